@@ -179,7 +179,7 @@ public class Help extends Activity implements View.OnClickListener {
         	        	 alert2.show();
             		 }
        	        	 // Make sure there's the correct number of digits after the prefix and before the suffix...
-            		 else if (prefix_number+3 > code.length()-suffix_number-2) {
+            		 else if (prefix_number+3 >= code.length()-suffix_number-2) {
               	        	 AlertDialog.Builder builder2 = new AlertDialog.Builder(Help.this);
               	        	 builder2.setMessage("Incorrect code length or format (must only contain numbers)! Please check your input.");
               	        	 builder2.setCancelable(false);
