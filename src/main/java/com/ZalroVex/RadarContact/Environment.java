@@ -94,6 +94,7 @@ public class Environment
 		pref_origin = 0;
 		//This parameter decides whether the traffic is coming from entry points, or is incoming at initialization
 		transition = false;
+		dual_runway = false;
 		
 		//Ellington initialization
 		if(name.equals("ELLINGTON"))

@@ -11752,7 +11752,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             }
 
             Line l2 = pool.get_env_line(r_x, r_y, x2, y2, 1, getVertexBufferObjectManager());
-            env_line_list.add(l);
+            env_line_list.add(l2);
 
             Text tr_dsg2 = new Text((r_x + x2)/2, r_y+10, data_font, env.get_runway2().get_desig(), 6, getVertexBufferObjectManager());
             if (env.get_name().contains("MONTR"))
