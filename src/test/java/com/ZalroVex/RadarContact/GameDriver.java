@@ -21,8 +21,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.andengine.engine.camera.ZoomCamera;
+import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
@@ -91,6 +93,12 @@ class GameDriver {
 		idle(0.1);
 	}
 
+	/** Clicks a button of the dialog shown last and lets its handler run. */
+	static void clickDialog(int which) {
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Launches, opens the menu and starts a game at the airport with the given rates, no weather. */
 	static GameDriver play(String airport, int arrivals, int departures) {
 		GameDriver driver = new GameDriver();
@@ -104,10 +112,14 @@ class GameDriver {
 		return items;
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T> T field(Object owner, String name) {
+		return field(owner, owner.getClass(), name);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> T field(Object owner, Class<?> type, String name) {
 		try {
-			Field f = owner.getClass().getDeclaredField(name);
+			Field f = type.getDeclaredField(name);
 			f.setAccessible(true);
 			return (T) f.get(owner);
 		} catch (ReflectiveOperationException e) {
@@ -117,6 +129,29 @@ class GameDriver {
 
 	<T> T field(String name) {
 		return field(game, name);
+	}
+
+	/** Every entity below the given one, depth first. */
+	static List<Entity> tree(Entity root) {
+		List<Entity> all = new ArrayList<>();
+		for (Entity child : GameDriver.<List<Entity>>field(root, Entity.class, "children")) {
+			all.add(child);
+			all.addAll(tree(child));
+		}
+		return all;
+	}
+
+	/** The texts the scene shows. */
+	List<String> sceneTexts() {
+		List<String> texts = new ArrayList<>();
+		for (Entity e : tree(field("main_scene"))) if (e instanceof Text) texts.add(((Text) e).getText().toString());
+		return texts;
+	}
+
+	/** Answers the speech data check the menu started, as the system would. */
+	static void voiceCheck(MainMenu menu, int result) {
+		Intent check = shadowOf(menu).getNextStartedActivityForResult().intent;
+		shadowOf(menu).receiveResult(check, result, null);
 	}
 
 	ArrayList<Aircraft> aircraft() {

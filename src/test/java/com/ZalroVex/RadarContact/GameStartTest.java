@@ -5,8 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.media.SoundPool;
+import android.speech.tts.TextToSpeech;
+import android.widget.Button;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.ZoomCamera;
+import org.andengine.entity.Entity;
+import org.andengine.entity.primitive.Line;
+import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,28 +30,121 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 
+	/** Thrown instead of ending the JVM where the app calls System.exit. */
+	static class ExitCalled extends SecurityException {
+	}
+
+	@SuppressWarnings("removal")
+	static void expectExit(Runnable action) {
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkExit(int status) {
+				throw new ExitCalled();
+			}
+
+			@Override
+			public void checkPermission(java.security.Permission perm) {
+			}
+		});
+		try {
+			action.run();
+			fail("the app did not exit");
+		} catch (ExitCalled expected) {
+		} finally {
+			System.setSecurityManager(old);
+		}
+	}
+
 	@Test
 	public void launchShowsSplashThenMenu() {
 		GameDriver d = new GameDriver();
 		ZoomCamera camera = d.field("camera");
-		assertNotNull(camera.getHUD());
-		assertEquals(camera.getHUD(), d.field("splash_hud"));
+		assertEquals(d.field("splash_hud"), camera.getHUD());
 		GameDriver.idle(2.5);
-		assertNull(org.robolectric.Shadows.shadowOf(d.game).getNextStartedActivity());
+		assertNull(shadowOf(d.game).getNextStartedActivity());
 		d.openMenu();
 		assertNull(camera.getHUD());
 	}
 
 	@Test
-	public void startBuildsTheGameAtTheChosenAirport() {
+	public void disagreeEndsTheApp() {
+		GameDriver d = new GameDriver();
+		GameDriver.prefs().edit().putBoolean("accepted", false).commit();
+		MainMenu menu = d.openMenu();
+		GameDriver.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(menu.isFinishing());
+		d.menuController.pause().stop().destroy();
+		expectExit(() -> d.launcher.resume());
+	}
+
+	@Test
+	public void startDrawsTheRadarPictureOfTheChosenAirport() {
 		GameDriver.prefs().edit().putInt("env_rank", 7).commit();
 		GameDriver d = GameDriver.play("MUNICH", 3, 1);
 		Environment env = d.field("env");
 		assertEquals("MUNICH", env.get_name());
 		ZoomCamera camera = d.field("camera");
 		assertEquals(d.field("menu_bar"), camera.getHUD());
-		GameDriver.idle(120);
-		assertFalse(d.aircraft().isEmpty());
-		System.out.println(d.text("time_text") + " " + d.aircraft().get(0).get_callsign());
+
+		List<Entity> scene = GameDriver.tree(d.field("main_scene"));
+		long lines = scene.stream().filter(e -> e instanceof Line).count();
+		int sectorEdges = 0;
+		for (Sector s : env.get_sectors()) sectorEdges += s.get_waypoints().size() - 1;
+		assertTrue(lines + " lines for " + sectorEdges + " sector edges", lines > sectorEdges);
+		List<String> texts = d.sceneTexts();
+		assertTrue(texts.contains(env.get_runway().get_desig()));
+		assertTrue(texts.contains(env.get_runway2().get_desig()));
+		assertTrue(texts.contains(env.get_wpt1().get_name().toUpperCase()));
+		assertTrue(scene.contains(d.field("wpt_sprite1")));
+
+		// the clock timer writes the device's UTC time every second
+		d.<Text>field("time_text").setText("--:--:-- UTC");
+		GameDriver.idle(1.1);
+		assertTrue(d.text("time_text"), d.text("time_text").matches("\\d\\d:\\d\\d:\\d\\d UTC"));
+	}
+
+	@Test
+	public void arrivalsAppearAtTheChosenRateWithChime() {
+		GameDriver d = new GameDriver();
+		MainMenu menu = d.openMenu();
+		GameDriver.voiceCheck(menu, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
+		d.start(menu, "ELLINGTON", 7, 0, 0);
+		// a game with arrivals starts with two aircraft on the scope
+		assertEquals(2, d.aircraft().size());
+		SoundManager sounds = d.field("sound_manager");
+		SoundPool pool = GameDriver.field(sounds, "soundPool");
+		String chime = new File(d.game.getCacheDir(), "sound/chime.ogg").getPath();
+		GameDriver.idle(84);
+		assertEquals(2, d.aircraft().size());
+		assertFalse(shadowOf(pool).wasPathPlayed(chime));
+		GameDriver.idle(2);
+		assertEquals(3, d.aircraft().size());
+		String callsign = d.aircraft().get(2).get_callsign();
+		HashMap<String, Text> tags = d.field("datatag_list");
+		assertTrue(tags.get(callsign).getText().toString().startsWith(callsign));
+		assertTrue(d.<ArrayList<String>>field("handoff_list").contains(callsign));
+		assertTrue(shadowOf(pool).wasPathPlayed(chime));
+		GameDriver.idle(86);
+		assertEquals(4, d.aircraft().size());
+	}
+
+	@Test
+	public void savedGameLoadsBackWithItsAircraft() {
+		GameDriver d = GameDriver.play("ELLINGTON", 7, 0);
+		String callsign = d.waitForAircraft(100).get_callsign();
+		d.game.onBackPressed();
+		GameDriver.clickDialog(DialogInterface.BUTTON_NEUTRAL);
+		GameDriver.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(GameDriver.prefs().getBoolean("save_exists", false));
+		assertTrue(GameDriver.prefs().getString("savegame", "").contains(callsign));
+
+		MainMenu menu = d.menuFromLauncher();
+		Button load = menu.findViewById(R.id.load);
+		assertTrue(load.performClick());
+		d.backToGame(menu);
+		assertTrue(GameDriver.prefs().getBoolean("game_loaded", false));
+		assertNotNull(d.aircraft(callsign));
+		assertFalse(d.<HashMap<String, Text>>field("datatag_list").isEmpty());
 	}
 }
