@@ -70,9 +70,9 @@ public class ErrorReportsTest {
 			Thread worker = new Thread(() -> { throw new IllegalStateException("crash for ACRA"); }, "crashing-worker");
 			worker.start();
 			worker.join();
-			// ACRA holds its dialog until its toast has been up for 3 s of the device clock
-			ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-			assertTrue("ACRA did not end the app", exited.await(30, TimeUnit.SECONDS));
+			// ACRA holds its dialog until its toast has been up for 3 s of the device clock: let it pass
+			for (int i = 0; i < 30 && !exited.await(1, TimeUnit.SECONDS); i++) ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			assertEquals("ACRA did not end the app", 0, exited.getCount());
 		} finally {
 			System.setSecurityManager(before);
 		}

@@ -170,7 +170,8 @@ public class MainMenuTest {
 				((TextView) menu.findViewById(R.id.score_label)).getText().toString());
 	}
 
-	// A9: failed data check and no English (US) voice.
+	// A9: failed data check and no English (US) voice (ShadowTextToSpeech answers LANG_NOT_SUPPORTED
+	// for every locale not added with addLanguageAvailability).
 	@Test
 	public void speechCheckWithoutVoiceLocksSoundToText() {
 		MainMenu menu = open();
