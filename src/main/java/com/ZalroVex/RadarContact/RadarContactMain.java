@@ -8234,6 +8234,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                             options.registerTouchArea(orange_button);
                                             options.registerTouchArea(done_button);
                                             options.registerTouchArea(cancel_button);
+                                            options.registerTouchArea(tag_button);
+                                            options.registerTouchArea(trackline_button);
                                         } //sector reopen
                                     } //sector reopen
 
