@@ -253,7 +253,7 @@ public class SessionTest {
 		assertEquals("SESSION STATUS: SECTOR CLOSED", d.text("options_text1"));
 		assertEquals("TAG REDUCED / TRACKLINE OFF", d.text("options_text2"));
 		d.tapHud("done_button");
-		GameDriver.idle(0.2);
+		GameDriver.idle(3.2); // and a tick redraws the tags
 		assertEquals("SYSTEM MESSAGE: SECTOR CLOSED", toast());
 		assertTrue(d.<Boolean>field("sector_closed"));
 		assertTrue(camera.getHUD() == d.field("menu_bar"));
@@ -262,6 +262,8 @@ public class SessionTest {
 		assertEquals(d.field("orange_color"), tag.getColor());
 		assertEquals(2, tag.getText().toString().split("\n").length);
 		assertFalse(this.<Map<String, Line>>get(d, "trackline_list").get(cs).hasParent());
+		String other = d.<List<String>>field("callsign_list").get(1);
+		assertEquals("not accepted: stays yellow", 1, tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(other)));
 
 		// CANCEL drops the choices made since opening
 		d.tapHud("runway_text");
@@ -367,13 +369,21 @@ public class SessionTest {
 	@Test
 	public void upperWindOnThePageTwoStatusBarFollowsTheWindUpdates() {
 		GameDriver d = game("MUNICH", 0, 1);
+		d.tapHud("runway_text");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Environment env = d.field("env");
 		env.setUpper_wind_dir(5);
 		env.setUpper_wind_speed(99);
 		d.tapHud("pageflip_text");
 		assertEquals("UP WIND 005\u00B0/99", d.text("wind_text"));
 
-		GameDriver.idle(306); // upper_wind_update every 101 ticks of 3 s
+		// with the departure on the scope, each tick shows the current upper wind
+		env.setUpper_wind_dir(45);
+		env.setUpper_wind_speed(98);
+		GameDriver.idle(76); // released by 70 s, then a tick
+		assertEquals("UP WIND 045\u00B0/98", d.text("wind_text"));
+
+		GameDriver.idle(230); // upper_wind_update every 101 ticks of 3 s
 		assertTrue(env.get_upper_wind_speed() < 30);
 		d.tapHud("pageflip_text");
 		d.tapHud("pageflip_text");
