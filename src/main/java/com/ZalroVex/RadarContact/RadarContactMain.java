@@ -5192,8 +5192,12 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				// Drops the pending approach and tower flags without changing the aircraft.
 				if (pButtonSprite == disregard_button) {
 					new_instr = false;
+					cleared_app = false;
+					cleared_app2 = false;
 					app_canceled = false;
 					app_canceled2 = false;
+					to_twr = false;
+					to_twr2 = false;
 					hud_callsign = "NONE";
 					camera.setHUD(menu_bar);
 				}
