@@ -10303,10 +10303,10 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 }
                                             }
                                         }
-                                        // Runs once per tick, after every aircraft has been
-                                        // processed.
-                                        show_readback();
                                     }
+                                    // Runs once per tick, after every aircraft has been
+                                    // processed.
+                                    show_readback();
                                 }
                             }
                         });
