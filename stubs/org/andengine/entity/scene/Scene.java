@@ -88,8 +88,9 @@ public class Scene extends Entity {
 
 	/**
 	 * Offers a touch, in this scene's coordinates: first to the area bound to its pointer, then to
-	 * the touch areas under it, last registered first, then to the scene touch listener. Stops at
-	 * the first consumer. Hit tests ignore alpha.
+	 * the touch areas under it, first registered first (AndEngine's default back-to-front
+	 * traversal), then to the scene touch listener. Stops at the first consumer. Hit tests ignore
+	 * alpha.
 	 */
 	public boolean onSceneTouchEvent(final TouchEvent event) {
 		final int pointerId = event.getPointerID();
@@ -103,8 +104,7 @@ public class Scene extends Entity {
 			}
 		}
 		final List<ITouchArea> areas = new ArrayList<>(this.touchAreas);
-		for (int i = areas.size() - 1; i >= 0; i--) {
-			final ITouchArea area = areas.get(i);
+		for (final ITouchArea area : areas) {
 			if (area != bound && area.contains(event.getX(), event.getY()) && offer(area, event)) {
 				if (this.touchAreaBindingOnActionDown && event.isActionDown()) {
 					this.boundTouchAreas.put(pointerId, area);
