@@ -241,7 +241,6 @@ public class HazardTest {
 		level(holding, 9000);
 		level(nth(d, 1), 14000); // the other two stay clear of each other and of the arrivals
 		level(nth(d, 2), 16000);
-		for (Aircraft ac : d.aircraft()) ac.set_emrg_trigger(false);
 		holding.set_pos(290, 150); // 4 nm short of TEBRI (350,150), flying east
 		accept(d, holding);
 		d.tapScene(d.<HashMap<String, Text>>field("datatag_list").get(holding.get_callsign()));
@@ -302,6 +301,8 @@ public class HazardTest {
 			((RadioButton) menu.findViewById(R.id.sound_text)).setChecked(true);
 		}
 		d.start(menu, airport, arrivals, 0, weather);
+		// the dispatcher's emergency roll (about 1 in 200 arrivals) is not left to chance
+		for (Aircraft ac : d.aircraft()) ac.set_emrg_trigger(false);
 		return d;
 	}
 
