@@ -113,6 +113,7 @@ public class HazardTest {
 	@Test
 	public void severeWeatherIsDrawnDriftsCostsAPointAndIsAvoided() throws Exception {
 		GameDriver d = game("ELLINGTON", 1, 2, false);
+		assertTrue(GameDriver.prefs().getBoolean("weather_on", false) && GameDriver.prefs().getBoolean("weather_severe", false));
 		Weather weather = d.field("weather");
 		ArrayList<Rectangle> cells = d.field("cell_list");
 		assertTrue(weather.get_active() && weather.get_severe());
