@@ -10309,10 +10309,10 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 }
                                             }
                                         }
-                                        // Runs once per tick, after every aircraft has been
-                                        // processed.
-                                        show_readback();
                                     }
+                                    // Runs once per tick, after every aircraft has been
+                                    // processed.
+                                    show_readback();
                                 }
                             }
                         });
