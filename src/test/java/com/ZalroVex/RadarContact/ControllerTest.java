@@ -9,22 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.primitive.Rectangle;
-import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Controller jobs on a running game (B5-B15), played through the data tags, the control HUDs,
@@ -87,9 +80,9 @@ public class ControllerTest {
 		GameDriver.idle(0.2);
 		assertTrue(ac.get_accepted());
 		assertEquals(d.field("datatag_color"), tag.getColor());
-		assertEquals(0, tile(d.<HashMap<String, Object>>field("target_list").get(ac.get_callsign())));
+		assertEquals(0, GameDriver.tile(d.<HashMap<String, Object>>field("target_list").get(ac.get_callsign())));
 		String heavy = ac.get_type() > 1 ? " HEAVY" : "";
-		assertEquals("ELLINGTON APPROACH, " + ac.get_readback() + heavy + ", HELLO!", toast());
+		assertEquals("ELLINGTON APPROACH, " + ac.get_readback() + heavy + ", HELLO!", GameDriver.toast());
 		String spoken = spoken();
 		assertTrue(spoken, spoken.startsWith("ellington approach, "));
 		assertTrue(spoken, spoken.endsWith(heavy.toLowerCase() + ", hello!"));
@@ -237,8 +230,8 @@ public class ControllerTest {
 		assertEquals("CLEARED ILS APPROACH RUNWAY 26R, " + ac.get_readback(), readback());
 		assertTrue(ac.get_app_clr());
 		String established = ac.get_readback() + ", ESTABLISHED LOCALIZER RUNWAY 26R";
-		for (int i = 0; i < 40 && !established.equals(toast()); i++) GameDriver.idle(3);
-		assertEquals(established, toast());
+		for (int i = 0; i < 40 && !established.equals(GameDriver.toast()); i++) GameDriver.idle(3);
+		assertEquals(established, GameDriver.toast());
 		assertTrue(ac.get_app_mode());
 		for (int i = 0; i < 40 && d.aircraft().contains(ac); i++) GameDriver.idle(3);
 		assertFalse("landed", d.aircraft().contains(ac));
@@ -278,7 +271,7 @@ public class ControllerTest {
 		play("ELLINGTON", 0);
 		Aircraft ac = arrival(250);
 		accept(ac);
-		String hello = toast();
+		String hello = GameDriver.toast();
 		select(ac);
 		d.tapHud("alt_button");
 		d.tapHud("a11000_button");
@@ -286,7 +279,7 @@ public class ControllerTest {
 		assertSame(d.field("menu_bar"), camera().getHUD());
 		GameDriver.idle(3.5);
 		assertEquals(12000, ac.get_cleared_alt());
-		assertEquals(hello, toast());
+		assertEquals(hello, GameDriver.toast());
 
 		select(ac);
 		d.tapHud("alt_button");
@@ -294,7 +287,7 @@ public class ControllerTest {
 		GameDriver.idle(1.1);
 		d.tapHud("transmit_button");
 		assertEquals("applied at once", 11000, ac.get_cleared_alt());
-		assertEquals("read back only on the next tick", hello, toast());
+		assertEquals("read back only on the next tick", hello, GameDriver.toast());
 		assertEquals("DESCENDING FL110, " + ac.get_readback(), readback());
 	}
 
@@ -481,7 +474,7 @@ public class ControllerTest {
 		ac.set_act_alt(3000);
 		ac.new_altitude(3000, 0);
 		ac.new_speed(210);
-		setField("missed_succ", true);
+		d.set("missed_succ", true);
 		accept(ac);
 		return ac;
 	}
@@ -527,8 +520,8 @@ public class ControllerTest {
 	private void select(Aircraft ac) {
 		Text tag = tag(ac);
 		float x = tag.getX() + tag.getWidth() / 2, y = tag.getY() + tag.getHeight() / 2;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		d.touch(MotionEvent.ACTION_DOWN, x, y);
+		d.touch(MotionEvent.ACTION_UP, x, y);
 		GameDriver.idle(0.1);
 	}
 
@@ -558,11 +551,7 @@ public class ControllerTest {
 	/** The readback the next tick shows. */
 	private String readback() {
 		GameDriver.idle(3);
-		return toast();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
+		return GameDriver.toast();
 	}
 
 	/** What the speech engines last said. */
@@ -575,49 +564,19 @@ public class ControllerTest {
 		throw new AssertionError("nothing spoken");
 	}
 
-	private void setField(String name, Object value) {
-		try {
-			Field f = RadarContactMain.class.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(d.game, value);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static int tile(Object sprite) {
-		try {
-			Field f = TiledSprite.class.getDeclaredField("currentTileIndex");
-			f.setAccessible(true);
-			return f.getInt(sprite);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private void touch(int action, float x, float y) {
-		View view = ((ViewGroup) d.game.findViewById(android.R.id.content)).getChildAt(0);
-		float sx = view.getWidth() > 0 ? view.getWidth() / 1280f : 1;
-		float sy = view.getHeight() > 0 ? view.getHeight() / 800f : 1;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x * sx, y * sy, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	/** A drag that lasts longer than a tap (the game times taps by the wall clock). */
 	private void slowDrag(float fromX, float fromY, float toX, float toY) {
-		touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+		d.touch(MotionEvent.ACTION_DOWN, fromX, fromY);
 		for (int i = 1; i <= 4; i++) {
 			GameDriver.idle(0.05);
-			touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, fromY + (toY - fromY) * i / 4);
+			d.touch(MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, fromY + (toY - fromY) * i / 4);
 		}
 		try {
 			Thread.sleep(250);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
 		}
-		touch(MotionEvent.ACTION_UP, toX, toY);
+		d.touch(MotionEvent.ACTION_UP, toX, toY);
 		GameDriver.idle(0.1);
 	}
 }

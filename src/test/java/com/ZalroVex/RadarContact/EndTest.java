@@ -8,8 +8,6 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
-import java.security.Permission;
 import java.util.ArrayList;
 
 import com.google.gson.Gson;
@@ -32,7 +30,7 @@ public class EndTest {
 	public void backThenExitToMenuAndSaveStoresTheGameAndEnablesLoad() throws Exception {
 		GameDriver d = GameDriver.play("ELLINGTON", 1, 0);
 		GameDriver.idle(9);
-		setScore(d, 12);
+		d.set("session_score", 12);
 		int aircraft = d.aircraft().size();
 		d.game.onBackPressed();
 		click(latest(EXIT_QUESTION), AlertDialog.BUTTON_NEUTRAL); // Exit to Main Menu
@@ -54,7 +52,7 @@ public class EndTest {
 	public void endButtonExitToMenuWithoutSavingScoresTheSessionForTheMenu() throws Exception {
 		GameDriver.prefs().edit().putInt("totalscore", 100).putInt("highscore", 10).commit();
 		GameDriver d = GameDriver.play("ELLINGTON", 1, 0);
-		setScore(d, 25);
+		d.set("session_score", 25);
 		d.tapHud("pageflip_text"); // page 2, then SETUP, then END
 		d.tapHud("runway_text");
 		assertSame(d.field("options"), d.<ZoomCamera>field("camera").getHUD());
@@ -77,7 +75,7 @@ public class EndTest {
 	public void gameOverExitToMainMenuWritesTheScoreAndOpensTheMenu() throws Exception {
 		GameDriver.prefs().edit().putInt("totalscore", 100).putInt("highscore", 50).commit();
 		GameDriver d = GameDriver.play("ELLINGTON", 1, 0);
-		setScore(d, 30);
+		d.set("session_score", 30);
 		click(latest(descendBelowMinimum(d)), AlertDialog.BUTTON_POSITIVE); // Exit to Main Menu
 
 		SharedPreferences prefs = GameDriver.prefs();
@@ -92,7 +90,7 @@ public class EndTest {
 	public void gameOverExitGameEndsTheApp() {
 		GameDriver d = GameDriver.play("ELLINGTON", 1, 0);
 		AlertDialog over = latest(descendBelowMinimum(d));
-		expectExit(() -> click(over, AlertDialog.BUTTON_NEGATIVE)); // Exit Game
+		GameDriver.expectExit(() -> click(over, AlertDialog.BUTTON_NEGATIVE)); // Exit Game
 		assertTrue(d.game.isFinishing());
 	}
 
@@ -100,14 +98,14 @@ public class EndTest {
 	public void exitGameWithoutSavingAddsTheScoreRaisesTheRanksAndEndsTheApp() throws Exception {
 		GameDriver.prefs().edit().putInt("totalscore", 30).commit();
 		GameDriver d = GameDriver.play("ELLINGTON", 1, 0);
-		setScore(d, 25);
+		d.set("session_score", 25);
 		d.game.onBackPressed();
 		click(latest(EXIT_QUESTION), AlertDialog.BUTTON_NEGATIVE); // Cancel: the game goes on
 		assertNull(shownWith("Would you like to save this game?"));
 		d.game.onBackPressed();
 		click(latest(EXIT_QUESTION), AlertDialog.BUTTON_POSITIVE); // Exit Game
 		AlertDialog save = latest(SAVE_QUESTION);
-		expectExit(() -> click(save, AlertDialog.BUTTON_NEGATIVE));
+		GameDriver.expectExit(() -> click(save, AlertDialog.BUTTON_NEGATIVE));
 
 		SharedPreferences prefs = GameDriver.prefs();
 		assertEquals(55, prefs.getInt("totalscore", 0));
@@ -126,27 +124,6 @@ public class EndTest {
 		ac.set_cleared_alt(3000);
 		GameDriver.idle(3);
 		return String.format(GAME_OVER_LOW, ac.get_callsign());
-	}
-
-	/** Runs the action and checks that it reached System.exit(0), which is stopped here. */
-	private static void expectExit(Runnable action) {
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override public void checkPermission(Permission perm) {}
-			@Override public void checkPermission(Permission perm, Object context) {}
-			@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
-		});
-		try {
-			action.run();
-			fail("the app did not exit");
-		} catch (Throwable t) {
-			Throwable cause = t;
-			while (cause != null && !(cause instanceof SecurityException)) cause = cause.getCause();
-			if (cause == null) throw new AssertionError(t);
-			assertEquals("exit 0", cause.getMessage());
-		} finally {
-			System.setSecurityManager(previous);
-		}
 	}
 
 	/** Messages of the alert dialogs showing now. */
@@ -170,12 +147,6 @@ public class EndTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		return dialog;
-	}
-
-	private static void setScore(GameDriver d, int s) throws Exception {
-		Field f = RadarContactMain.class.getDeclaredField("session_score");
-		f.setAccessible(true);
-		f.setInt(d.game, s);
 	}
 
 	private static void click(AlertDialog dialog, int which) {

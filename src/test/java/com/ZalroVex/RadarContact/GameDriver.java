@@ -3,11 +3,13 @@ package com.ZalroVex.RadarContact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +18,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,10 +31,12 @@ import java.util.List;
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.Entity;
 import org.andengine.entity.shape.RectangularShape;
+import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plays the Android system's part for the game tests: starts the launcher, the menu it asks for,
@@ -154,6 +161,55 @@ class GameDriver {
 		shadowOf(menu).receiveResult(check, result, null);
 	}
 
+	/** Sets a private field of the game. */
+	void set(String name, Object value) {
+		try {
+			Field f = RadarContactMain.class.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(game, value);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The tile a target or button shows. */
+	static int tile(Object sprite) {
+		return GameDriver.<Integer>field(sprite, TiledSprite.class, "currentTileIndex");
+	}
+
+	/** The text of the toast shown last (the game's toasts are TextViews), or null. */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView()).getText().toString().trim();
+	}
+
+	/** The pool the engine plays the game's sounds with. */
+	SoundPool soundPool() {
+		return field(game.getSoundManager(), "soundPool");
+	}
+
+	/** Runs the action and checks that it reached System.exit(0), which is stopped here. */
+	@SuppressWarnings("removal")
+	static void expectExit(Runnable action) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override public void checkPermission(Permission perm) {}
+			@Override public void checkPermission(Permission perm, Object context) {}
+			@Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+		});
+		try {
+			action.run();
+			fail("the app did not exit");
+		} catch (Throwable t) {
+			Throwable cause = t;
+			while (cause != null && !(cause instanceof SecurityException)) cause = cause.getCause();
+			if (cause == null) throw new AssertionError(t);
+			assertEquals("exit 0", cause.getMessage());
+		} finally {
+			System.setSecurityManager(previous);
+		}
+	}
+
 	ArrayList<Aircraft> aircraft() {
 		TrafficDispatch dispatch = field("dispatch");
 		return dispatch.GetAllAircraft();
@@ -183,7 +239,7 @@ class GameDriver {
 		return ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	private void touch(int action, float cameraX, float cameraY) {
+	void touch(int action, float cameraX, float cameraY) {
 		View view = surface();
 		float sx = view.getWidth() > 0 ? view.getWidth() / 1280f : 1;
 		float sy = view.getHeight() > 0 ? view.getHeight() / 800f : 1;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -18,7 +17,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.andengine.audio.sound.SoundManager;
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Line;
@@ -29,32 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
-
-	/** Thrown instead of ending the JVM where the app calls System.exit. */
-	static class ExitCalled extends SecurityException {
-	}
-
-	@SuppressWarnings("removal")
-	static void expectExit(Runnable action) {
-		SecurityManager old = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkExit(int status) {
-				throw new ExitCalled();
-			}
-
-			@Override
-			public void checkPermission(java.security.Permission perm) {
-			}
-		});
-		try {
-			action.run();
-			fail("the app did not exit");
-		} catch (ExitCalled expected) {
-		} finally {
-			System.setSecurityManager(old);
-		}
-	}
 
 	@Test
 	public void launchShowsSplashThenMenu() {
@@ -75,7 +47,7 @@ public class GameStartTest {
 		GameDriver.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(menu.isFinishing());
 		d.menuController.pause().stop().destroy();
-		expectExit(() -> d.launcher.resume());
+		GameDriver.expectExit(() -> d.launcher.resume());
 	}
 
 	@Test
@@ -112,8 +84,7 @@ public class GameStartTest {
 		d.start(menu, "ELLINGTON", 7, 0, 0);
 		// a game with arrivals starts with two aircraft on the scope
 		assertEquals(2, d.aircraft().size());
-		SoundManager sounds = d.field("sound_manager");
-		SoundPool pool = GameDriver.field(sounds, "soundPool");
+		SoundPool pool = d.soundPool();
 		String chime = new File(d.game.getCacheDir(), "sound/chime.ogg").getPath();
 		GameDriver.idle(84);
 		assertEquals(2, d.aircraft().size());

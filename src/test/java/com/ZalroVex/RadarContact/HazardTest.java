@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.speech.tts.TextToSpeech;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +20,6 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
-import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.andengine.util.color.Color;
 import org.junit.Test;
@@ -38,17 +35,17 @@ public class HazardTest {
 	public void conflictTurnsTargetsRedAlertsAndEndsTheGameBelowThreeMiles() throws Exception {
 		GameDriver d = game("ELLINGTON", 1, 0, true);
 		Aircraft a = nth(d, 0), b = nth(d, 1);
-		setScore(d, 50);
+		d.set("session_score", 50);
 		b.set_pos(a.get_x(), a.get_y() + 70); // about 4.4 nm abeam, same level
 		tick();
 		HashMap<String, AnimatedSprite> targets = d.field("target_list");
 		HashMap<String, Text> tags = d.field("datatag_list");
 		for (Aircraft ac : new Aircraft[] {a, b}) {
-			assertEquals(2, tile(targets.get(ac.get_callsign())));
+			assertEquals(2, GameDriver.tile(targets.get(ac.get_callsign())));
 			assertEquals(new Color(1, 0, 0), tags.get(ac.get_callsign()).getColor());
 		}
 		assertEquals("CONFLICT ALERT!", d.text("wind_text"));
-		assertTrue(shadowOf(soundPool(d)).wasPathPlayed(new File(d.game.getCacheDir(), "sound/alert.ogg").getPath()));
+		assertTrue(shadowOf(d.soundPool()).wasPathPlayed(new File(d.game.getCacheDir(), "sound/alert.ogg").getPath()));
 		assertEquals(50, score(d));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
@@ -60,25 +57,24 @@ public class HazardTest {
 		assertNull(d.<ZoomCamera>field("camera").getHUD());
 	}
 
-
 	@Test
 	public void separationNeedsLevelAndLateralClosenessClearsAndIsLooserOnTheApproach() throws Exception {
 		GameDriver d = game("ELLINGTON", 1, 0, false);
 		Aircraft a = nth(d, 0), b = nth(d, 1);
 		HashMap<String, AnimatedSprite> targets = d.field("target_list");
-		setScore(d, 50);
+		d.set("session_score", 50);
 		b.set_pos(a.get_x(), a.get_y() + 70);
 		level(b, 13000); // 1000 ft apart: separated
 		tick();
 		assertFalse(a.get_conflict() || b.get_conflict());
 		level(b, 12000);
 		tick();
-		assertEquals(2, tile(targets.get(b.get_callsign())));
+		assertEquals(2, GameDriver.tile(targets.get(b.get_callsign())));
 		b.set_pos(a.get_x(), a.get_y() + 100); // 6 nm: the conflict clears, new traffic is yellow again
 		tick();
 		assertFalse(a.get_conflict() || b.get_conflict());
-		assertEquals(1, tile(targets.get(a.get_callsign())));
-		assertEquals(1, tile(targets.get(b.get_callsign())));
+		assertEquals(1, GameDriver.tile(targets.get(a.get_callsign())));
+		assertEquals(1, GameDriver.tile(targets.get(b.get_callsign())));
 		assertEquals("TRK/DIST: 000/0", d.text("wind_text"));
 
 		// both established, 14 nm out: 4.5 nm in trail is accepted, under 2 nm ends the game
@@ -99,7 +95,7 @@ public class HazardTest {
 	public void minimumAltitudeKeepsA400FootBufferAndSparesApproaches() throws Exception {
 		GameDriver d = game("ELLINGTON", 1, 0, false);
 		Aircraft a = nth(d, 0), b = nth(d, 1);
-		setScore(d, 50);
+		d.set("session_score", 50);
 		a.set_pos(450, 450); // sector 1, minimum 5100 ft
 		level(a, 4700);
 		b.set_pos(520, 420); // 16 nm from the runway, established
@@ -137,7 +133,7 @@ public class HazardTest {
 		a.set_pos(Math.round(target.getX() + 8 - u[0] * (64 + step)), Math.round(target.getY() + 8 - u[1] * (64 + step)));
 		int[] park = clearSpot(cells, c.get_track(), 0);
 		c.set_pos(park[0], park[1]);
-		setScore(d, 50);
+		d.set("session_score", 50);
 		int heading = a.get_act_hdg();
 		tick();
 
@@ -148,7 +144,7 @@ public class HazardTest {
 		int turn = (avoid - heading + 540) % 360 - 180;
 		assertTrue("turn " + turn, Math.abs(turn) >= 40 && Math.abs(turn) < 45);
 		assertEquals(a.get_readback() + ", TURNING " + (turn > 0 ? "RIGHT" : "LEFT") + " HEADING "
-				+ String.format("%03d", avoid) + " TO AVOID", toast());
+				+ String.format("%03d", avoid) + " TO AVOID", GameDriver.toast());
 
 		// the cells drift with the upper wind every 16th tick, one pixel, the picture with the model
 		WeatherFragment model = weather.get_cells().get(0).get_fragments().get(0);
@@ -165,7 +161,7 @@ public class HazardTest {
 		ArrayList<String> readbacks = new ArrayList<>();
 		for (int i = 0; i < 30 && !readbacks.contains(a.get_readback() + ", CLEAR OF WEATHER"); i++) {
 			tick();
-			readbacks.add(toast());
+			readbacks.add(GameDriver.toast());
 		}
 		assertFalse(a.get_wx_conflict());
 		assertTrue(readbacks.toString(), readbacks.contains(a.get_readback() + ", CLEAR OF WEATHER"));
@@ -177,15 +173,15 @@ public class HazardTest {
 		Aircraft a = nth(d, 0);
 		a.set_pos(450, 450); // sector 1, minimum 5100 ft
 		level(a, 3000);
-		setScore(d, 50);
+		d.set("session_score", 50);
 		tick();
 		assertEquals(40, score(d));
 		assertEquals("SCORE 0040", d.text("score_text"));
 		ArrayList<Float> rings = new ArrayList<>();
-		for (Entity e : HazardTest.<List<Entity>>declared(Entity.class, d.field("back"), "children"))
+		for (Entity e : GameDriver.tree(d.field("back")))
 			if (e instanceof Sprite && e.getX() == a.get_x() - 400 && e.getY() == a.get_y() - 400) {
 				assertEquals(Color.RED, e.getColor());
-				rings.add(declared(Entity.class, e, "scale"));
+				rings.add(GameDriver.field(e, Entity.class, "scale"));
 			}
 		assertEquals(List.of(0.2f, 0.12f, 0.28f), rings);
 		assertEquals("GAME OVER! Flight " + a.get_callsign() + " descended below minimum safe altitude. 10 points are deducted from your score. To upload your score, exit to the main menu.",
@@ -208,11 +204,11 @@ public class HazardTest {
 			ac.set_emrg_limit(0);
 		}
 		tick();
-		assertTrue(toast(), toast().matches(java.util.regex.Pattern.quote(late.get_readback())
+		assertTrue(GameDriver.toast(), GameDriver.toast().matches(java.util.regex.Pattern.quote(late.get_readback())
 				+ ", MAYDAY MAYDAY MAYDAY, (ENGINE FIRE|FIRE IN THE CABIN|DECLARING FUEL EMERGENCY), WE NEED TO LAND WITHIN 6 MINUTES!"));
 		assertEquals(android.graphics.Color.RED, ((TextView) ShadowToast.getLatestToast().getView()).getCurrentTextColor());
 		HashMap<String, AnimatedSprite> targets = d.field("target_list");
-		assertEquals(2, tile(targets.get(late.get_callsign())));
+		assertEquals(2, GameDriver.tile(targets.get(late.get_callsign())));
 		d.tapScene(d.<HashMap<String, Text>>field("datatag_list").get(late.get_callsign()));
 		assertEquals(late.get_callsign() + " TRAJECTORY (06:00)", d.text("control_text_main"));
 		tick(); // the readout is refreshed at the start of a tick, before the aircraft moves
@@ -251,7 +247,7 @@ public class HazardTest {
 		ArrayList<String> readbacks = new ArrayList<>();
 		for (int i = 0; i < 20 && !holding.get_hold_reported(); i++) {
 			tick();
-			readbacks.add(toast());
+			readbacks.add(GameDriver.toast());
 		}
 		assertTrue(holding.get_holding());
 		assertEquals(holding.get_readback() + ", JOINING TEBRI HOLD", readbacks.get(readbacks.size() - 1));
@@ -275,12 +271,12 @@ public class HazardTest {
 		}
 		assertNotNull("no missed approach in 300 landings", missed);
 		assertEquals("ELLINGTON APPROACH, " + missed.get_readback() + (missed.get_type() > 1 ? " HEAVY" : "")
-				+ ", HELLO AGAIN, MISSED APPROACH", toast());
+				+ ", HELLO AGAIN, MISSED APPROACH", GameDriver.toast());
 		assertFalse(missed.get_app_mode());
 		assertEquals(6000, missed.get_cleared_alt());
 		assertEquals(d.<Environment>field("env").get_runway().get_track(), missed.get_cleared_hdg()); // runway heading
 		assertEquals(230, missed.get_cleared_spd());
-		assertEquals(6, tile(d.<HashMap<String, AnimatedSprite>>field("target_list").get(missed.get_callsign())));
+		assertEquals(6, GameDriver.tile(d.<HashMap<String, AnimatedSprite>>field("target_list").get(missed.get_callsign())));
 		assertEquals(d.field("missed_app_color"), d.<HashMap<String, Text>>field("datatag_list").get(missed.get_callsign()).getColor());
 
 		int before = score(d);
@@ -306,7 +302,6 @@ public class HazardTest {
 		for (Aircraft ac : d.aircraft()) ac.set_emrg_trigger(false);
 		return d;
 	}
-
 
 	/** Puts an aircraft level at the given altitude. */
 	private static void level(Aircraft ac, int alt) {
@@ -346,7 +341,6 @@ public class HazardTest {
 		throw new AssertionError("no clear spot");
 	}
 
-
 	/** Selects the aircraft by its data tag, accepts it (ACC) and closes the controls. */
 	private static void accept(GameDriver d, Aircraft ac) {
 		d.tapScene(d.<HashMap<String, Text>>field("datatag_list").get(ac.get_callsign()));
@@ -368,34 +362,9 @@ public class HazardTest {
 		return d.<Integer>field("session_score");
 	}
 
-	private static void setScore(GameDriver d, int s) throws Exception {
-		Field f = RadarContactMain.class.getDeclaredField("session_score");
-		f.setAccessible(true);
-		f.setInt(d.game, s);
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().trim();
-	}
-
 	private static String message(AlertDialog dialog) {
 		assertNotNull("no dialog", dialog);
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	private static int tile(AnimatedSprite target) throws Exception {
-		return declared(TiledSprite.class, target, "currentTileIndex");
-	}
-
-	/** A private field of the stand-in, read where it is declared. */
-	@SuppressWarnings("unchecked")
-	private static <T> T declared(Class<?> type, Object owner, String name) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return (T) f.get(owner);
-	}
-
-	private static SoundPool soundPool(GameDriver d) {
-		return GameDriver.field(d.game.getSoundManager(), "soundPool");
-	}
 }

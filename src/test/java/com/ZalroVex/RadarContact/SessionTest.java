@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,7 +32,6 @@ import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Session jobs on a running game: status pages, departures, settings, options, views, wind, zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +72,7 @@ public class SessionTest {
 				+ d.aircraft(callsign).get_dep_target().toUpperCase(), shadowOf(release).getMessage().toString());
 		release.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameDriver.idle(0.1);
-		assertEquals("TOWER MESSAGE: DEPARTURE RELEASED", toast());
+		assertEquals("TOWER MESSAGE: DEPARTURE RELEASED", GameDriver.toast());
 		assertEquals("DEP 0", d.text("runway_text"));
 
 		List<String> onScope = d.field("callsign_list");
@@ -106,7 +103,7 @@ public class SessionTest {
 		GameDriver.idle(0.1);
 		assertEquals("DEP 1", d.text("runway_text"));
 		assertFalse(d.<Boolean>field("cleared_dep"));
-		assertNull(toast());
+		assertNull(GameDriver.toast());
 
 		d.tapHud("runway_text");
 		AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
@@ -218,7 +215,7 @@ public class SessionTest {
 		assertFalse(dir.isShowing());
 		d.tapHud("transmit_button");
 		GameDriver.idle(4);
-		assertTrue(toast(), toast().contains("LEFT HEADING 090"));
+		assertTrue(GameDriver.toast(), GameDriver.toast().contains("LEFT HEADING 090"));
 	}
 
 	// --- B17 setup options ---
@@ -236,14 +233,14 @@ public class SessionTest {
 
 		d.tapHud("break_button");
 		GameDriver.idle(0.1);
-		assertEquals("SYSTEM MESSAGE: SIMULATION PAUSED", toast());
+		assertEquals("SYSTEM MESSAGE: SIMULATION PAUSED", GameDriver.toast());
 		assertEquals("SESSION STATUS: PAUSED", d.text("options_text1"));
 		int x = ac.get_x(), y = ac.get_y();
 		GameDriver.idle(9);
 		assertEquals(x + "," + y, ac.get_x() + "," + ac.get_y());
 		d.tapHud("break_button");
 		GameDriver.idle(0.1);
-		assertEquals("SYSTEM MESSAGE: SIMULATION RESUMED", toast());
+		assertEquals("SYSTEM MESSAGE: SIMULATION RESUMED", GameDriver.toast());
 		assertEquals("SESSION STATUS: SECTOR OPEN", d.text("options_text1"));
 
 		d.tapHud("close_button");
@@ -254,16 +251,16 @@ public class SessionTest {
 		assertEquals("TAG REDUCED / TRACKLINE OFF", d.text("options_text2"));
 		d.tapHud("done_button");
 		GameDriver.idle(3.2); // and a tick redraws the tags
-		assertEquals("SYSTEM MESSAGE: SECTOR CLOSED", toast());
+		assertEquals("SYSTEM MESSAGE: SECTOR CLOSED", GameDriver.toast());
 		assertTrue(d.<Boolean>field("sector_closed"));
 		assertTrue(camera.getHUD() == d.field("menu_bar"));
 		Text tag = this.<Map<String, Text>>get(d, "datatag_list").get(cs);
-		assertEquals(4, tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(cs)));
+		assertEquals(4, GameDriver.tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(cs)));
 		assertEquals(d.field("orange_color"), tag.getColor());
 		assertEquals(2, tag.getText().toString().split("\n").length);
 		assertFalse(this.<Map<String, Line>>get(d, "trackline_list").get(cs).hasParent());
 		String other = d.<List<String>>field("callsign_list").get(1);
-		assertEquals("not accepted: stays yellow", 1, tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(other)));
+		assertEquals("not accepted: stays yellow", 1, GameDriver.tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(other)));
 
 		// CANCEL drops the choices made since opening
 		d.tapHud("runway_text");
@@ -273,8 +270,8 @@ public class SessionTest {
 		d.tapHud("cancel_button");
 		GameDriver.idle(0.2);
 		assertTrue(d.<Boolean>field("sector_closed"));
-		assertEquals(4, tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(cs)));
-		assertEquals(1, tile(d.field("orange_button")));
+		assertEquals(4, GameDriver.tile(this.<Map<String, AnimatedSprite>>get(d, "target_list").get(cs)));
+		assertEquals(1, GameDriver.tile(d.field("orange_button")));
 		assertEquals("TAG REDUCED / TRACKLINE OFF", d.text("options_text2"));
 
 		d.tapHud("runway_text");
@@ -282,7 +279,7 @@ public class SessionTest {
 		d.tapHud("close_button");
 		d.tapHud("done_button");
 		GameDriver.idle(0.1);
-		assertEquals("SYSTEM MESSAGE: SECTOR OPENED", toast());
+		assertEquals("SYSTEM MESSAGE: SECTOR OPENED", GameDriver.toast());
 		assertFalse(d.<Boolean>field("sector_closed"));
 	}
 
@@ -446,23 +443,12 @@ public class SessionTest {
 		return String.format("%03d", n);
 	}
 
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView()).getText().toString().trim();
-	}
-
 	private static Spinner spinner(Dialog dialog, int id) {
 		return (Spinner) dialog.findViewById(id);
 	}
 
 	private <T> T get(GameDriver d, String name) {
 		return d.field(name);
-	}
-
-	private static int tile(TiledSprite s) throws Exception {
-		Field f = TiledSprite.class.getDeclaredField("currentTileIndex");
-		f.setAccessible(true);
-		return f.getInt(s);
 	}
 
 	@SuppressWarnings("unchecked")
