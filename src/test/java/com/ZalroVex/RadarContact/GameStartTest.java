@@ -14,6 +14,7 @@ import android.widget.Button;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -74,6 +75,34 @@ public class GameStartTest {
 		d.<Text>field("time_text").setText("--:--:-- UTC");
 		GameDriver.idle(1.1);
 		assertTrue(d.text("time_text"), d.text("time_text").matches("\\d\\d:\\d\\d:\\d\\d UTC"));
+	}
+
+	/** Lines of the scene, each counted once. */
+	private static long distinctLines(GameDriver d) {
+		return GameDriver.tree(d.field("main_scene")).stream().filter(e -> e instanceof Line).distinct().count();
+	}
+
+	/** Back, Exit to Main Menu, no save: the menu opens again. */
+	private static MainMenu exitToMenu(GameDriver d) {
+		d.game.onBackPressed();
+		GameDriver.clickDialog(DialogInterface.BUTTON_NEUTRAL);
+		GameDriver.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		GameDriver.idle(0.1);
+		return d.menuFromLauncher();
+	}
+
+	@Test
+	public void laterGamesInTheSameActivityDrawTheirOwnAirport() {
+		GameDriver.prefs().edit().putInt("env_rank", 7).commit();
+		GameDriver d = GameDriver.play("MUNICH", 0, 1);
+		long lines = distinctLines(d);
+		d.start(exitToMenu(d), "MUNICH", 0, 1, 0);
+		assertEquals("the second runway's line goes back to the pool too", lines, distinctLines(d));
+
+		d.start(exitToMenu(d), "ELLINGTON", 0, 1, 0);
+		Environment env = d.field("env");
+		assertFalse(env.get_dual_runway());
+		assertEquals("one runway drawn", 1, Collections.frequency(d.sceneTexts(), env.get_runway().get_desig()));
 	}
 
 	@Test
