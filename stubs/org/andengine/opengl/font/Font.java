@@ -17,7 +17,6 @@ public class Font {
 	private final float size;
 	private final float lineHeight;
 	private final boolean estimated;
-	private boolean loaded;
 
 	Font(final Typeface typeface, final float size, final boolean antiAlias) {
 		this.paint.setTypeface(typeface);
@@ -29,9 +28,8 @@ public class Font {
 		this.lineHeight = this.estimated ? ESTIMATED_LINE_HEIGHT * size : metrics.descent - metrics.ascent;
 	}
 
-	/** Idempotent and cheap. */
+	/** Nothing to upload without a renderer: idempotent and cheap. */
 	public void load() {
-		this.loaded = true;
 	}
 
 	/** Height of one line of text, in pixels. */

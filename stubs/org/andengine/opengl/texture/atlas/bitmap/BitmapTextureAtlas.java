@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's BitmapTextureAtlas: remembers whether it is loaded (not the engine; no renderer). */
+/* Stand-in for AndEngine's BitmapTextureAtlas: nothing to upload (not the engine; no renderer). */
 package org.andengine.opengl.texture.atlas.bitmap;
 
 import org.andengine.opengl.texture.ITexture;
@@ -6,20 +6,16 @@ import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.texture.TextureOptions;
 
 public class BitmapTextureAtlas implements ITexture {
-	private boolean loaded;
-
 	public BitmapTextureAtlas(final TextureManager textureManager, final int width, final int height,
 			final TextureOptions textureOptions) {
 	}
 
-	/** Idempotent. */
+	/** Nothing to upload without a renderer. */
 	@Override
 	public void load() {
-		this.loaded = true;
 	}
 
 	@Override
 	public void unload() {
-		this.loaded = false;
 	}
 }

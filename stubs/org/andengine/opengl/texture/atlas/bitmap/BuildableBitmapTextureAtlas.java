@@ -15,7 +15,6 @@ public class BuildableBitmapTextureAtlas {
 	private final int width;
 	private final int height;
 	private final List<ITextureRegion> regions = new ArrayList<>();
-	private boolean loaded;
 
 	public BuildableBitmapTextureAtlas(final TextureManager textureManager, final int width, final int height) {
 		this.width = width;
@@ -31,8 +30,7 @@ public class BuildableBitmapTextureAtlas {
 		builder.build(this.width, this.height, this.regions);
 	}
 
-	/** Idempotent. */
+	/** Nothing to upload without a renderer. */
 	public void load() {
-		this.loaded = true;
 	}
 }
