@@ -22,7 +22,9 @@ public class Play {
 		for (int minute = 0; minute <= minutes; minute++) {
 			System.out.println("== " + d.text("time_text") + "  " + airport + "  " + d.text("wind_text") + "  "
 					+ d.text("handoff_text") + "  " + d.text("runway_text") + "  " + d.text("score_text"));
+			java.util.List<String> waiting = d.field("departure_wait_list");
 			for (Aircraft ac : d.aircraft()) {
+				if (waiting.contains(ac.get_callsign())) continue;
 				System.out.printf("   %-8s %-5s alt %5d ft  hdg %03d  spd %3d kt  at (%d, %d)%s%n", ac.get_callsign(),
 						ac.get_type_name(), ac.get_act_alt(), ac.get_act_hdg(), ac.get_act_sped(), ac.get_x(), ac.get_y(),
 						ac.get_departure() ? "  departure" : "");
