@@ -157,6 +157,8 @@ public class Aircraft
 		this.misap_turning = source_ac.get_misap_turning();
 		this.speed_rate_accel = source_ac.getSpeed_rate_accel();
 		this.speed_rate_decel = source_ac.getSpeed_rate_decel();
+		this.speech_pitch = source_ac.getSpeech_pitch();
+		this.speech_speed = source_ac.getSpeech_speed();
 		this.is_climbing = source_ac.get_climbing();
 		this.is_descending = source_ac.get_descending();
 		this.is_turning = source_ac.isIs_turning();
@@ -428,7 +430,7 @@ public class Aircraft
 			line_y1 = (y+6);
 		}
 
-		if(datatag_line_dir>270 && datatag_line_dir<361)
+		if((datatag_line_dir>270 && datatag_line_dir<361) || datatag_line_dir==0)
 		{
 			line_x1 = (x-6);
 			line_y1 = (y-6);
@@ -999,7 +1001,7 @@ public class Aircraft
 					double hdg = 0;
 					swc = this.wind_speed /get_tas(this.actual_spd);
 					swc = swc * (Math.sin(Math.toRadians(this.wind_direction-this.track)));
-					hdg = this.track + Math.asin(swc);
+					hdg = this.track + 360 + Math.toDegrees(Math.asin(swc));
 					hdg = hdg % 360;
 					actual_hdg = (int) hdg;
 					cleared_hdg = actual_hdg;
@@ -1552,7 +1554,7 @@ public class Aircraft
 			double hdg = 0;
 			swc = this.wind_speed /get_tas(this.actual_spd);
 			swc = swc * (Math.sin(Math.toRadians(this.wind_direction-this.track)));
-			hdg = this.track + Math.asin(swc);
+			hdg = this.track + 360 + Math.toDegrees(Math.asin(swc));
 			hdg = hdg % 360;
 			actual_hdg = (int) hdg;
 			cleared_hdg = actual_hdg;
@@ -1861,7 +1863,7 @@ public class Aircraft
 		{
 			swc = this.wind_speed / get_tas(this.actual_spd);
 			swc = swc * (Math.sin(Math.toRadians(this.wind_direction-this.track)));
-			hdg_calc = this.track + Math.asin(swc);
+			hdg_calc = this.track + 360 + Math.toDegrees(Math.asin(swc));
 			hdg_calc = hdg_calc % 360;
 			hdg = (int) hdg_calc;
 		}
@@ -1974,7 +1976,7 @@ public class Aircraft
 			double swc = 0;
 			swc =  this.wind_speed / get_tas(this.actual_spd);
 			swc = swc * (Math.sin(Math.toRadians(this.wind_direction-this.track)));
-			hdg = (int) (this.track + Math.asin(swc));
+			hdg = (int) (this.track + 360 + Math.toDegrees(Math.asin(swc)));
 			hdg = hdg % 360;
 		}
 		else

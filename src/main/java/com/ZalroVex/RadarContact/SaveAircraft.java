@@ -165,6 +165,8 @@ public class SaveAircraft {
 		dep_wpt = source_ac.get_dep_wpt();
 		speed_rate_accel = source_ac.getSpeed_rate_accel();
 		speed_rate_decel = source_ac.getSpeed_rate_decel();
+		speech_pitch = source_ac.get_speech_pitch();
+		speech_speed = source_ac.get_speech_speed();
 		type_name = source_ac.getType_name();
 		type = source_ac.getType();
 		// The 20 floats hold at most ten x/y points; trail entries past the tenth are not saved.
@@ -265,7 +267,7 @@ public class SaveAircraft {
 		int i;
 		if (dct_mode) {
 			double swc = (wind_speed / get_tas(actual_spd))*Math.sin(Math.toRadians(wind_direction-track));
-			i = (int) ((track + Math.asin(swc))%360);
+			i = (int) ((track + 360 + Math.toDegrees(Math.asin(swc)))%360);
 		}
 		else { i = actual_hdg; }
 		return i;

@@ -234,7 +234,7 @@ public class SaveGame {
 			// The old list object is emptied before it is replaced, so any reference taken earlier
 			// from get_dep_wait_list becomes empty.
 			this.dep_wait_list.clear();
-			this.dep_wait_list = list;
+			this.dep_wait_list = new ArrayList<String>(list);
 			return 0;
 		}
 	}
@@ -246,7 +246,7 @@ public class SaveGame {
 			// As with the departure list, a reference taken earlier from get_handoff_list is
 			// emptied here.
 			this.handoff_list.clear();
-			this.handoff_list = list;
+			this.handoff_list = new ArrayList<String>(list);
 			return 0;
 		}
 	}

@@ -460,7 +460,6 @@ public class TrafficDispatch {
 		medium_types.add(md82); // MD82
 		medium_types.add(e190); // ERJ 190
 		
-		heavy_types.add(a332);
 		heavy_types.add(a332); // 332
 		heavy_types.add(a333); // 333
 		heavy_types.add(a343); // 343
@@ -556,7 +555,6 @@ public class TrafficDispatch {
 		// 5-8 code, 1-2 numbers, 1 letter
 		// 9 code, 1-3 numbers
 		int select = rand.nextInt(10);
-        select = 4;
 		String callsign = "ERROR";
 		String callsign_suffix = "ERROR";
 		String readback_callsign = "ERROR";
