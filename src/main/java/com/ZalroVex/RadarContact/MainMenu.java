@@ -151,6 +151,14 @@ public class MainMenu extends Activity implements View.OnClickListener, RadioGro
 		super.onResume();		
 	}	
 	
+	// The speech engine is released here too, for when the check activity could not start or the
+	// menu closes before its result arrives.
+	@Override
+	protected void onDestroy() {
+		if (tts!=null) tts.shutdown();
+		super.onDestroy();
+	}
+	
 	/**
 	 * Order matters here. The engine must exist before the check activity is launched, because
 	 * onActivityResult calls isLanguageAvailable on it. The preference flags are committed before

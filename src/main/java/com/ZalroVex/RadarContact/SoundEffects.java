@@ -270,6 +270,8 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 			
 			if(tts_us!=null){
 			
+				tts_us.setPitch(pitch);
+				tts_us.setSpeechRate(pace);
 				tts_us.speak(speech_text, TextToSpeech.QUEUE_ADD, null);
 				
 			}else{
@@ -579,7 +581,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 			velocity = "reth ";
 		}
 
-		if (altitude > 9000) {
+		if (altitude > 9999) {
 			high = true;
 		}
 
@@ -764,7 +766,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			if (language.contains("fre")) {
 
-				temp_alt = temp_alt + dir + numbers_fra[(int) (altitude / 1000)] + "sausand fiit";
+				temp_alt = temp_alt + dir + numbers_fra[(int) (altitude / 1000)] + " sausand fiit";
 				
 				if (veloc_s > 0) {
 					if (veloc_s < 2) {
@@ -784,7 +786,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			if (language.contains("ger")) {
 
-				temp_alt = temp_alt + dir + numbers_ger[(int) (altitude / 1000)] + "sausend fiet";
+				temp_alt = temp_alt + dir + numbers_ger[(int) (altitude / 1000)] + " sausend fiet";
 				
 				if (veloc_s > 0) {
 					if (veloc_s < 2) {
@@ -804,7 +806,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			if (language.contains("ita")) {
 
-				temp_alt = temp_alt + dir + numbers_ita[(int) (altitude / 1000)] + "tausand fit";
+				temp_alt = temp_alt + dir + numbers_ita[(int) (altitude / 1000)] + " tausand fit";
 				
 				if (veloc_s > 0) {
 					if (veloc_s < 2) {

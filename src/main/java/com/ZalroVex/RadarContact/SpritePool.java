@@ -98,7 +98,7 @@ public class SpritePool {
 	 */
 	public Text get_tag(float x, float y, Font f, String s, VertexBufferObjectManager vert) {
 		s = s.trim();
-		if(tags.size() > 0) {
+		if(tags.size() > 0 && tags.get(0).getCharactersMaximum() >= s.length()) {
 			tags.get(0).setPosition(x, y);
 			tags.get(0).setText(s);
 			Text t = tags.get(0);
@@ -125,7 +125,7 @@ public class SpritePool {
 	}
 	
 	public Text get_env_text(float x, float y, Font f, String s, VertexBufferObjectManager vert) {
-		if(env_texts.size() > 0) {
+		if(env_texts.size() > 0 && env_texts.get(0).getCharactersMaximum() >= s.length()) {
 			env_texts.get(0).setPosition(x, y);
 			env_texts.get(0).setText(s);
 			Text t = env_texts.get(0);
