@@ -33,6 +33,10 @@ public class Scene extends Entity {
 		return this.touchAreas.remove(touchArea);
 	}
 
+	public List<ITouchArea> getTouchAreas() {
+		return this.touchAreas;
+	}
+
 	public void clearTouchAreas() {
 		this.touchAreas.clear();
 		this.boundTouchAreas.clear();

@@ -4515,7 +4515,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 		boolean area = false;
 		// The limits are one above the stated range because the check below uses a strict "<" on a
 		// distance that already has 1 added.
-		int dist_limit = 20;
+		int dist_limit = 21;
 		if (env.get_name().contains("INNSBRUCK")){  // Innsbruck starts 30nm away
 			dist_limit = 31;
 		} 
@@ -6617,24 +6617,24 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					heading_mode();
 				}
 				if (pButtonSprite == wpt1_button) {
-					dct_wpt = env.get_wpt1();
+					Waypoint wpt1 = env.get_wpt1();
 					// Too close: within 4 nm and needing 30 degrees or more of track change (for
 					// example 3 nm and 45 degrees), the direct is refused with a dialog and
 					// nothing is added to the clearance.
-					int dist_nm = distance_nm_pt(ac, dct_wpt.get_x(), dct_wpt.get_y());
-					int track_diff = Math.abs(ac.dct_track(dct_wpt) - ac.get_track());
+					int dist_nm = distance_nm_pt(ac, wpt1.get_x(), wpt1.get_y());
+					int track_diff = degree_diff(ac.dct_track(wpt1), ac.get_track());
 					if (dist_nm <= 4 && track_diff >= 30) {
 						AlertDialog.Builder builder2 = new AlertDialog.Builder(RadarContactMain.this);
 						builder2.setMessage("AIRCRAFT TOO CLOSE TO WAYPOINT!")
 						.setCancelable(false)
 						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								transition_clearance = true;
 							}								
 						});
 						AlertDialog alert2 = builder2.create();
 						alert2.show();
 					} else {
+						dct_wpt = wpt1;
 						transition_select = false;
 						dct_select = true;
 						String clr = clearance_text.getText().toString();
@@ -7046,6 +7046,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 							wind_text.setText("TRK/DIST: 000/0");
 						trkdist = false;
 					}
+					if(pinch_zoom_detector != null) pinch_zoom_detector.onTouchEvent(pSceneTouchEvent);
+					scroll_detector.onTouchEvent(pSceneTouchEvent);
 				}else{
 					if(pinch_zoom_detector != null){
 						pinch_zoom_detector.onTouchEvent(pSceneTouchEvent);
@@ -8299,7 +8301,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // left the scope. It is detached and handed back to
                                                 // the pool.
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8310,7 +8312,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setX(rect.getX() - PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8321,7 +8323,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setX(rect.getX() - PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8332,7 +8334,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setY(rect.getY() - PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8343,7 +8345,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setY(rect.getY() - PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8354,7 +8356,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setX(rect.getX() + PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8365,7 +8367,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setX(rect.getX() + PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -8376,7 +8378,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 Rectangle rect = cell_list.get(i);
                                                 rect.setY(rect.getY() + PIXELS_PER_MILE / 10);
                                                 if (rect.collidesWith(lower) || rect.collidesWith(upper2) || rect.collidesWith(left) || rect.collidesWith(right)) {
-                                                    cell_list.remove(rect);
+                                                    cell_list.remove(i--);
                                                     rect.detachSelf();
                                                     pool.remove_cell_fragment(rect);
                                                 }
@@ -10385,7 +10387,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 rand_dev = dep_rate;
                 random_rate_counter = 0;
 
-                if (rate == dep_rate) {
+                if (rate == dep_rate && rate > 0) {
                     Random rand = new Random();
                     int rand_add = rand.nextInt(dep_rate / 10);
                     rand_dev = rand_dev + rand_add;
@@ -10728,7 +10730,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             ac.set_sharp_turn(false);
         }
 
-        if ((env.get_name().toUpperCase().contains("MUNI") && ac.get_cleared_transition() && (ac.get_dct_wpt().get_name().contains("405") || ac.get_dct_wpt().get_name().contains("401") || ac.get_dct_wpt().get_name().contains("409")) || (ac.get_dct_wpt().get_name().contains("403")))) {
+        if ((env.get_name().toUpperCase().contains("MUNI") && ac.get_cleared_transition() && (ac.get_dct_wpt().get_name().contains("405") || ac.get_dct_wpt().get_name().contains("401") || ac.get_dct_wpt().get_name().contains("409") || ac.get_dct_wpt().get_name().contains("403")))) {
             int dist = distance_pixels_pt(ac, ac.get_dct_wpt().get_x(), ac.get_dct_wpt().get_y());
             if (dist < (PIXELS_PER_MILE * 9)) {
                 if (ac.get_cleared_spd() > 220) {
@@ -10736,7 +10738,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 }
                 ac.set_sharp_turn(true);
             }
-        } else {
+        } else if (!env.get_name().toUpperCase().contains("RAGGED")) {
             ac.set_sharp_turn(false);
         }
 
@@ -11380,7 +11382,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             back.attachChild(datatag);
         }
 
-        main_scene.registerTouchArea(datatag);
+        if (!main_scene.getTouchAreas().contains(datatag)) main_scene.registerTouchArea(datatag);
     }
 
     /**
@@ -11820,7 +11822,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 
             // Margini zona ILS
 
-            dir = env.get_runway().get_app_track();
+            dir = env.get_runway2().get_app_track();
 
             p_trk =  360 - dir;
             cos = Math.cos(Math.toRadians(p_trk));
@@ -13205,7 +13207,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 
 					if (main_ref.sound_effects.get_active()) {
 						
-						audio_readback.trim();
+						audio_readback = audio_readback.trim();
 						
 						// The readback is lowercased before playback. The pitch, speed and
 						// language come from the instruction, so each aircraft keeps its own

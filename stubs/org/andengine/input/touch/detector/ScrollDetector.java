@@ -48,7 +48,7 @@ public abstract class ScrollDetector {
 		final float x = getX(touchEvent);
 		final float y = getY(touchEvent);
 		if (touchEvent.isActionDown()) {
-			// A first finger always starts a new drag: the game does not pass every UP on.
+			// A first finger always starts a new drag, even when an earlier UP was not passed on.
 			final MotionEvent e = touchEvent.getMotionEvent();
 			final boolean firstFinger = e == null || e.getActionMasked() == MotionEvent.ACTION_DOWN;
 			if (this.pointerId != NO_POINTER && !firstFinger) {
