@@ -15,10 +15,13 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.primitive.Rectangle;
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +64,8 @@ public class ControllerTest {
 		GameDriver.idle(6);
 		assertEquals(dx, tag.getX() - ac.get_x(), 1f);
 		assertEquals(dy, tag.getY() - ac.get_y(), 1f);
+		List<?> areas = GameDriver.field(d.field("main_scene"), Scene.class, "touchAreas");
+		assertEquals("registered once, not once per frame", 1, Collections.frequency(areas, tag));
 	}
 
 	// --- B6 ---
@@ -108,6 +113,11 @@ public class ControllerTest {
 		GameDriver.idle(6);
 		int descended = 12000 - ac.get_act_alt();
 		assertTrue("descended " + descended, descended > 0 && descended % 75 == 0);
+
+		SoundEffects sound = d.field("sound_effects");
+		assertTrue(sound.get_alt("french", 5000, false, false, false, 0).endsWith(" faive sausand fiit"));
+		assertTrue(sound.get_alt("german", 5000, false, false, false, 0).endsWith(" faif sausend fiet"));
+		assertTrue(sound.get_alt("italian", 5000, false, false, false, 0).endsWith(" faif tausand fit"));
 	}
 
 	// --- B8 ---
@@ -170,6 +180,9 @@ public class ControllerTest {
 		assertEquals("DIRECT VELIN, " + ac.get_readback(), readback());
 		assertTrue(ac.get_dct_mode());
 		assertSame(env.get_wpt3(), ac.get_wpt());
+		int trk = ac.get_track();
+		ac.set_wind(40, (trk + 270) % 360);
+		assertEquals("heads about 7 degrees into a wind from the left", (trk + 352) % 360, ac.get_act_hdg());
 
 		Aircraft close = arrival(90);
 		Waypoint tebri = env.get_wpt1();
@@ -182,6 +195,28 @@ public class ControllerTest {
 		assertEquals("AIRCRAFT TOO CLOSE TO WAYPOINT!", shadowOf(refusal).getMessage().toString());
 		assertTrue(clearance().endsWith("NEW CLR:"));
 		assertFalse(close.get_dct_mode());
+
+		// a pending direct stays as it was when another one is refused
+		d.tapHud("dct_button");
+		d.tapHud("wpt2_button");
+		d.tapHud("dct_button");
+		d.tapHud("wpt1_button");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		transmit();
+		assertSame(env.get_wpt2(), close.get_wpt());
+		assertFalse(close.get_cleared_transition());
+
+		// heading 360 and the waypoint at 010: a small turn across north
+		Aircraft north = arrival(290);
+		north.set_wind(0, 360);
+		north.new_heading(360, false, 1);
+		for (int i = 0; i < 20 && north.get_track() != 360; i++) GameDriver.idle(3);
+		north.set_pos(tebri.get_x() - 8, tebri.get_y() + 45);
+		accept(north);
+		select(north);
+		d.tapHud("dct_button");
+		d.tapHud("wpt1_button");
+		assertTrue(clearance(), clearance().endsWith("NEW CLR: DCT " + tebri.get_name().toUpperCase().substring(0, 3)));
 	}
 
 	// --- B11 ---
@@ -203,6 +238,14 @@ public class ControllerTest {
 		ac.set_pos(1080 + 24, 300 - 32);
 		for (int i = 0; i < 20 && ac.get_wpt().get_name().equals("lions"); i++) GameDriver.idle(3);
 		assertEquals("after LIONS the transition goes on", "RP603", ac.get_wpt().get_name());
+		for (String next : new String[] {"RP604", "RP605", "RP608"}) {
+			Waypoint w = ac.get_wpt();
+			double t = Math.toRadians(ac.get_track());
+			ac.set_pos((int) Math.round(w.get_x() - 24 * Math.sin(t)), (int) Math.round(w.get_y() + 24 * Math.cos(t)));
+			for (int i = 0; i < 20 && !ac.get_wpt().get_name().equals(next); i++) GameDriver.idle(3);
+		}
+		GameDriver.idle(3);
+		assertTrue("sharp turn within 9 nm of RP608", ac.isSharp_turn_ahead());
 
 		play("MUNICH", 0);
 		Aircraft b = arrival(330);

@@ -22,6 +22,8 @@ import org.andengine.engine.camera.ZoomCamera;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Line;
 import org.andengine.entity.text.Text;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -132,19 +134,38 @@ public class GameStartTest {
 	@Test
 	public void savedGameLoadsBackWithItsAircraft() {
 		GameDriver d = GameDriver.play("ELLINGTON", 7, 0);
-		String callsign = d.waitForAircraft(100).get_callsign();
+		Aircraft saved = d.waitForAircraft(100);
+		String callsign = saved.get_callsign();
 		d.game.onBackPressed();
 		GameDriver.clickDialog(DialogInterface.BUTTON_NEUTRAL);
 		GameDriver.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(GameDriver.prefs().getBoolean("save_exists", false));
 		assertTrue(GameDriver.prefs().getString("savegame", "").contains(callsign));
 
+		// traffic had been set to NONE for arrivals and departures (SETUP) before the save
+		GameDriver.prefs().edit().putInt("ac_rate", 0).putInt("dep_rate", 0).commit();
 		MainMenu menu = d.menuFromLauncher();
 		Button load = menu.findViewById(R.id.load);
 		assertTrue(load.performClick());
 		d.backToGame(menu);
 		assertTrue(GameDriver.prefs().getBoolean("game_loaded", false));
-		assertNotNull(d.aircraft(callsign));
+		Aircraft loaded = d.aircraft(callsign);
+		assertNotNull(loaded);
 		assertFalse(d.<HashMap<String, Text>>field("datatag_list").isEmpty());
+		assertEquals("same voice", saved.get_speech_pitch(), loaded.get_speech_pitch(), 0);
+		assertEquals(saved.get_speech_speed(), loaded.get_speech_speed(), 0);
+	}
+
+	@Test
+	public void pooledTextsTooShortForANewStringAreNotReused() {
+		GameDriver d = GameDriver.play("ELLINGTON", 0, 1);
+		SpritePool pool = d.field("pool");
+		Font font = d.field("data_font");
+		VertexBufferObjectManager vbom = d.game.getVertexBufferObjectManager();
+		pool.remove_env_text(pool.get_env_text(0, 0, font, "A", vbom));
+		assertEquals("FL150 TO FL250", pool.get_env_text(0, 0, font, "FL150 TO FL250", vbom).getText().toString());
+		String tag = "DLH1AB\n" + "=120*".repeat(12);
+		pool.remove_tag(pool.get_tag(0, 0, font, "DLH1AB", vbom));
+		assertEquals(tag, pool.get_tag(0, 0, font, tag, vbom).getText().toString());
 	}
 }

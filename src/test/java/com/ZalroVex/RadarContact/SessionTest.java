@@ -489,7 +489,7 @@ public class SessionTest {
 		assertTrue(((ZoomCamera) d.field("camera")).getHUD() == d.field("controls"));
 	}
 
-	/** Two fingers on the scope spread from one distance to another, then one lifts. */
+	/** Two fingers on the scope spread from one distance to another, then both lift. */
 	private static void pinch(GameDriver d, float from, float to) {
 		final int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		pointers(d, MotionEvent.ACTION_DOWN, 640 - from / 2, 500);
@@ -499,7 +499,6 @@ public class SessionTest {
 			pointers(d, MotionEvent.ACTION_MOVE, 640 - s / 2, 500, 640 + s / 2, 500);
 		}
 		pointers(d, MotionEvent.ACTION_POINTER_UP | second, 640 - to / 2, 500, 640 + to / 2, 500);
-		pointers(d, MotionEvent.ACTION_MOVE, 640 - to / 2, 500);
 		pointers(d, MotionEvent.ACTION_UP, 640 - to / 2, 500);
 	}
 
