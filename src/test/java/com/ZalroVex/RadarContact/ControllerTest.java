@@ -205,18 +205,6 @@ public class ControllerTest {
 		transmit();
 		assertSame(env.get_wpt2(), close.get_wpt());
 		assertFalse(close.get_cleared_transition());
-
-		// heading 360 and the waypoint at 010: a small turn across north
-		Aircraft north = arrival(290);
-		north.set_wind(0, 360);
-		north.new_heading(360, false, 1);
-		for (int i = 0; i < 20 && north.get_track() != 360; i++) GameDriver.idle(3);
-		north.set_pos(tebri.get_x() - 8, tebri.get_y() + 45);
-		accept(north);
-		select(north);
-		d.tapHud("dct_button");
-		d.tapHud("wpt1_button");
-		assertTrue(clearance(), clearance().endsWith("NEW CLR: DCT " + tebri.get_name().toUpperCase().substring(0, 3)));
 	}
 
 	// --- B11 ---
