@@ -6627,10 +6627,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						AlertDialog.Builder builder2 = new AlertDialog.Builder(RadarContactMain.this);
 						builder2.setMessage("AIRCRAFT TOO CLOSE TO WAYPOINT!")
 						.setCancelable(false)
-						.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-							public void onClick(DialogInterface dialog, int id) {
-							}								
-						});
+						.setPositiveButton("OK", null);
 						AlertDialog alert2 = builder2.create();
 						alert2.show();
 					} else {
