@@ -446,8 +446,8 @@ public class Aircraft
 
 		float x_length = (float) (60*(cos));
 		float y_length = (float) (60*(sin));
-		int x_offset = (int) Math.round(x_length);
-		int y_offset = (int) Math.round(y_length);
+		int x_offset = Math.round(x_length);
+		int y_offset = Math.round(y_length);
 		line_x2 = x+x_offset;
 		line_y2 = y-y_offset;
 	}
@@ -462,7 +462,7 @@ public class Aircraft
 		float trackswap = 360 - trk;
 		double cos = Math.cos(Math.toRadians(trackswap));
 		float x_length = (float) (dist_flown_px*(cos));
-		int x_offset = (int) Math.round(x_length);
+		int x_offset = Math.round(x_length);
 		return x_coord + x_offset;
 	}
 
@@ -476,7 +476,7 @@ public class Aircraft
 		float trackswap = 360 - trk;
 		double sin = Math.sin(Math.toRadians(trackswap));
 		float y_length = (float) (dist_flown_px*(sin));
-		int y_offset = (int) Math.round(y_length);
+		int y_offset = Math.round(y_length);
 		return y_coord - y_offset;
 	}
 	//calculate cardinal track (DCT)
@@ -842,8 +842,8 @@ public class Aircraft
 
 		x_length = (float) (dist_flown_px*(cos));
 		y_length = (float) (dist_flown_px*(sin));
-		x_offset = (int) Math.round(x_length);
-		y_offset = (int) Math.round(y_length);
+		x_offset = Math.round(x_length);
+		y_offset = Math.round(y_length);
 		x_coord = x_coord + x_offset;
 		y_coord = y_coord - y_offset;
 
@@ -860,14 +860,14 @@ public class Aircraft
 		projected_x_near = (float) (pixels_per_mile*4*cos);
 		projected_y_near = (float) (pixels_per_mile*4*sin);
 
-		int x_offset2 = (int) Math.round(projected_x);
-		int y_offset2 = (int) Math.round(projected_y);
+		int x_offset2 = Math.round(projected_x);
+		int y_offset2 = Math.round(projected_y);
 		wx_projected_x = x_coord + x_offset2;
 		wx_projected_y = y_coord - y_offset2;
 
 
-		x_offset2 = (int) Math.round(projected_x_near);
-		y_offset2 = (int) Math.round(projected_y_near);
+		x_offset2 = Math.round(projected_x_near);
+		y_offset2 = Math.round(projected_y_near);
 		wx_projected_x_near = x_coord + x_offset2;
 		wx_projected_y_near = y_coord - y_offset2;
 
@@ -877,7 +877,7 @@ public class Aircraft
 		{
 			if(cleared_spd>220)
 			{
-				int pixels = (int) (pixels_per_mile * 10);
+				int pixels = pixels_per_mile * 10;
 
 				if(x_coord > direct_wpt.get_x()-pixels && x_coord < direct_wpt.get_x()+pixels && y_coord > direct_wpt.get_y()-pixels && y_coord < direct_wpt.get_y()+pixels && !cleared_transition) 
 				{
