@@ -2,8 +2,6 @@ package com.ZalroVex.RadarContact;
 
 import java.util.ArrayList;
 
-import org.andengine.entity.primitive.Rectangle;
-
 /**
  * Snapshot of one Aircraft's state, taken once in the constructor. Numbers and flags are copied as
  * values. The lists, waypoints, strings and trail coordinates are held as objects: this class
@@ -175,11 +173,10 @@ public class SaveAircraft {
 		// Pairs of x/y trail coordinates; unused slots are marked with -1
 		for (int i = 0; i < trail_positions.length; i++) {
 			
-			// The even-index check keeps i+1 at 19 or below, and count equals i/2 here. Each trail
-			// entry is cast to Rectangle, so any other element type throws ClassCastException.
+			// The even-index check keeps i+1 at 19 or below, and count equals i/2 here.
 			if ((i % 2) == 0 && i < (source_ac.get_trail_list().size()*2)) {
-				trail_positions[i] = ((Rectangle) source_ac.get_trail_list().get(count)).getX();
-				trail_positions[i+1] = ((Rectangle) source_ac.get_trail_list().get(count)).getY();
+				trail_positions[i] = source_ac.get_trail_list().get(count).getX();
+				trail_positions[i+1] = source_ac.get_trail_list().get(count).getY();
 				count += 1;
 			}
 			// Odd slots inside the filled range were already written by the even step. For
@@ -429,7 +426,7 @@ public class SaveAircraft {
 		if (!rate_list.isEmpty()) {
 			int sum = 0;
 			for (int i = 0; i < rate_list.size(); i++) {
-				sum += (int)rate_list.get(i);
+				sum += rate_list.get(i);
 			}
 			return sum / rate_list.size();
 		}
