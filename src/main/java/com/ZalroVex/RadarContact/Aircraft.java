@@ -1359,7 +1359,7 @@ public class Aircraft
 
 		// Every frame in direct mode re-aims at the same waypoint, because the bearing changes as
 		// the aircraft moves. dep_turn is raised around the call so direct_to does not clear
-		// init_dep for a departure. The same wrapping is used at 1078 and 1108.
+		// init_dep for a departure. The same wrapping is used for the departure turns in the climb.
 		if(this.dct_mode && ! this.is_holding && !app_mode && !app_mode2)
 		{
 			dep_turn = true;
