@@ -249,7 +249,7 @@ public class Aircraft
 	 * Cleared values start equal to the actual ones. The waypoints are placeholders so that later
 	 * calls never see null.
 	 */
-	public Aircraft(String cs, int act_type, int act_alt, int act_hdg, int act_spd, int act_gs, int x, int y, int f, int ppm, String rbcs, Type t, String lang, String suf)
+	public Aircraft(String cs, int act_type, int act_alt, int act_hdg, int act_spd, int act_gs, int x, int y, int freq, int ppm, String rbcs, Type t, String lang, String suf)
 	{
 		this.callsign = cs;
 		this.callsign_suffix = suf;
@@ -309,7 +309,7 @@ public class Aircraft
 		this.spd_counter = 0;
 		this.trail_counter = 0;
 		this.wx_counter = 0;
-		this.frequency = f;
+		this.frequency = freq;
 		this.rate = 1000;
 		this.turn_left = false;
 		this.turning_rate = frequency*3;
@@ -633,7 +633,7 @@ public class Aircraft
 	//check if aircraft on same waypoint - for DCT / HOLD
 	private boolean over_wpt()
 	{
-		boolean boo = false;
+		boolean is_over = false;
 		if (!dct_mode) 
 		{
 			return false;
@@ -706,15 +706,15 @@ public class Aircraft
 				{
 					sharp_turn_prepare = true;
 				}
-				boo = true;
+				is_over = true;
 			}
 		}
-		return boo;
+		return is_over;
 	}
 
 	private boolean over_hold_wpt()
 	{
-		boolean boo = false;
+		boolean is_over = false;
 		if (hold_wpt == null) 
 		{
 			return false;
@@ -729,10 +729,10 @@ public class Aircraft
 			int comp_y = hold_wpt.get_y();
 			if(x_coord > comp_x-12 && x_coord < comp_x+12 && y_coord > comp_y-12 && y_coord < comp_y+12) 
 			{
-				boo = true;
+				is_over = true;
 			}
 		}
-		return boo;
+		return is_over;
 	}
 
 	/**
@@ -1533,7 +1533,7 @@ public class Aircraft
 		return false;
 	}
 
-	public void new_heading(int new_hdg, boolean dep_turn1, int turn_dir)
+	public void new_heading(int new_hdg, boolean force_left_turn, int turn_dir)
 	{
 		is_holding = false;
 		after_par_entry = false;
@@ -1653,7 +1653,7 @@ public class Aircraft
 			actual_hdg = cleared_hdg;
 			hdg_counter = 0;
 		}
-		if(dep_turn1)
+		if(force_left_turn)
 		{
 			this.turn_left = true;
 		}
@@ -1792,14 +1792,14 @@ public class Aircraft
 		// The display never shows less than 1000 ft. Example: 5000 gives "50", padded to "050".
 		String str = "";
 
-		float temp = cleared_alt;
+		float alt = cleared_alt;
 
-		if(temp<1000)
+		if(alt<1000)
 		{
-			temp = 1000;
+			alt = 1000;
 		}
 
-		str = Integer.toString( Math.round(temp/100));
+		str = Integer.toString( Math.round(alt/100));
 
 		if(str.length()<3) 
 		{
@@ -1868,16 +1868,16 @@ public class Aircraft
 			hdg = (int) hdg_calc;
 		}
 		double tas = get_tas(ias);
-		double temp2 = Math.cos(Math.toRadians(hdg - this.wind_direction));
+		double wind_cos = Math.cos(Math.toRadians(hdg - this.wind_direction));
 		// Ground speed follows the law of cosines on the TAS and wind vectors. With no wind, gs
 		// equals TAS and track equals heading.
-		double ground_speed = Math.sqrt(Math.pow(wind_speed,2)+Math.pow(tas,2)-(wind_speed*2*tas*temp2));
+		double ground_speed = Math.sqrt(Math.pow(wind_speed,2)+Math.pow(tas,2)-(wind_speed*2*tas*wind_cos));
 		gs = (int) Math.round(ground_speed);
 		if(!dct_mode)
 		{
-			double temp3 = Math.sin(Math.toRadians(hdg-this.wind_direction)) * this.wind_speed;
-			temp3 = Math.atan2(temp3, tas - wind_speed*temp2);
-			hdg_calc = Math.toDegrees(temp3 + Math.toRadians(hdg));
+			double drift = Math.sin(Math.toRadians(hdg-this.wind_direction)) * this.wind_speed;
+			drift = Math.atan2(drift, tas - wind_speed*wind_cos);
+			hdg_calc = Math.toDegrees(drift + Math.toRadians(hdg));
 			hdg_calc = hdg_calc % 360;
 			track =  (int) Math.round(hdg_calc);
 		}
