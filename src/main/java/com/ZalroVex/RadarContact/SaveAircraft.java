@@ -261,13 +261,13 @@ public class SaveAircraft {
      * cast turns it into 0.
      */
     public int get_act_hdg() {
-		int i;
+		int hdg;
 		if (dct_mode) {
 			double swc = (wind_speed / get_tas(actual_spd))*Math.sin(Math.toRadians(wind_direction-track));
-			i = (int) ((track + 360 + Math.toDegrees(Math.asin(swc)))%360);
+			hdg = (int) ((track + 360 + Math.toDegrees(Math.asin(swc)))%360);
 		}
-		else { i = actual_hdg; }
-		return i;
+		else { hdg = actual_hdg; }
+		return hdg;
     }
 
     public int get_cleared_hdg() {
@@ -449,9 +449,9 @@ public class SaveAircraft {
 	 * -50.
 	 */
 	public int emrg_time_left() {
-		int i = (emrg_over-emrg_counter);
-		if (i < 0) { i = 0; }
-		return i;
+		int time_left = (emrg_over-emrg_counter);
+		if (time_left < 0) { time_left = 0; }
+		return time_left;
 	}
 
 	/**
