@@ -1200,8 +1200,7 @@ public class Aircraft
 					{
 						if(misap_dct)
 						{
-							Waypoint w1 = new Waypoint("rtt  ", 950, 280, 0);
-							direct_to(w1,false,-1,0);
+							direct_to(new Waypoint("rtt  ", 950, 280, 0),false,-1,0);
 						}
 					}
 				}
@@ -1417,13 +1416,11 @@ public class Aircraft
 		if(gs_list.size()>2)
 		{
 			int sum = 0;
-			int avg = 0;
 			for (int i = 0; i<gs_list.size();i++)
 			{
 				sum += gs_list.get(i);
 			}
-			avg = sum / gs_list.size();
-			gs_avg = avg;
+			gs_avg = sum / gs_list.size();
 			gs_list.clear();
 		}
 	}
@@ -1665,8 +1662,6 @@ public class Aircraft
 		// its current waypoint and mode.
 		track_to = dct_track(wpt);
 		float exact_track = dct_track_exact(wpt);
-		
-		double app_track_f = exact_app_track;
 
 		if(departure && !dep_turn)
 		{
@@ -1755,25 +1750,25 @@ public class Aircraft
 					// 0.1 degree bearing error and by 19 degrees beyond 0.25. Within 0.1 it aims
 					// exactly on app_track. Example: app_track 90 and bearing 90.3 give track_to
 					// 109.
-					if(exact_track < app_track_f - margin)
+					if(exact_track < exact_app_track - margin)
 					{
 						track_to = app_track-2-corr;
 					}
-					if(exact_track > app_track_f + margin)
+					if(exact_track > exact_app_track + margin)
 					{
 						track_to = app_track+2+corr;
 					}
 
-					if(exact_track < app_track_f - margin2)
+					if(exact_track < exact_app_track - margin2)
 					{
 						track_to = app_track-6-corr;
 					}
-					if(exact_track > app_track_f + margin2)
+					if(exact_track > exact_app_track + margin2)
 					{
 						track_to = app_track+6+corr;
 					}
 
-					if(exact_track > app_track_f - margin && exact_track < app_track_f + margin)
+					if(exact_track > exact_app_track - margin && exact_track < exact_app_track + margin)
 					{
 						track_to = app_track;
 					}
@@ -1903,8 +1898,7 @@ public class Aircraft
 	private int distance_wpt_nm()
 	{
 		// Integer division truncates. Example: 95 px at 10 px per mile gives 9.
-		int dist = distance_wpt_pixels()/pixels_per_mile;
-		return dist;
+		return distance_wpt_pixels()/pixels_per_mile;
 	}
 
 	public String get_callsign() 
@@ -2297,13 +2291,11 @@ public class Aircraft
 		if(!rate_list.isEmpty())
 		{
 			int sum = 0;
-			int avg = 0;
 			for (int i = 0; i<rate_list.size();i++)
 			{
 				sum += rate_list.get(i);
 			}
-			avg = sum / rate_list.size();
-			return avg;
+			return sum / rate_list.size();
 		}
 		return 1000;
 	}
