@@ -1546,8 +1546,6 @@ public class Environment
 		
 		update = rand.nextInt(30);
 		upper_wind_speed = update;
-		int temp = update;
-		upper_wind_speed = temp;
 		// The speed ends up equal to the fresh draw, 0 to 29 kn, whatever it was before. update
 		// and upper_wind_speed hold the same value at this point, so the ±5 steps and the 0..30
 		// clamp below leave it unchanged.
