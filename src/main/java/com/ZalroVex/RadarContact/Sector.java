@@ -21,7 +21,7 @@ public class Sector {
 	}
 	
 	public int get_min_alt() {
-		return Math.round(this.min_alt);
+		return this.min_alt;
 	}
 	
 	public ArrayList<Waypoint> get_waypoints() {
