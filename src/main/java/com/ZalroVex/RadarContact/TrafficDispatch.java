@@ -654,7 +654,6 @@ public class TrafficDispatch {
 		// will trigger emergency if not departure
 		if (emrg_rand > emrg_limit && emrg_rand < (emrg_limit + 6) && !dep) {
 			ac.set_emrg_trigger(true);
-			// Gives 60 to 179.
 			int emrg_time = rand.nextInt(120) + 60; // 60 to 179
 			ac.set_emrg_limit(emrg_time);
 		}
