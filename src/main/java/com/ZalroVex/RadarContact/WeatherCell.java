@@ -146,34 +146,34 @@ public class WeatherCell
 	public void move(int wind_dir,int p)
 	{	int i;
 		// Integer division: 25 pixels per mile moves 2 pixels, and below 10 nothing moves.
-		int ppm=p/10;
+		int step=p/10;
 		
 		// Wind from 315..44 moves down, 45..134 left, 135..224 up, 225..314 right; values outside
 		// 0..360 move nothing.
 		if(wind_dir>=0 && wind_dir<45)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_y(fragments.get(i).get_y()+ppm);
+				fragments.get(i).set_y(fragments.get(i).get_y()+step);
 		if(wind_dir>=45 && wind_dir<90)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_x(fragments.get(i).get_x()-ppm);
+				fragments.get(i).set_x(fragments.get(i).get_x()-step);
 		if(wind_dir>=90 && wind_dir<135)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_x(fragments.get(i).get_x()-ppm);
+				fragments.get(i).set_x(fragments.get(i).get_x()-step);
 		if(wind_dir>=135 && wind_dir<180)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_y(fragments.get(i).get_y()-ppm);
+				fragments.get(i).set_y(fragments.get(i).get_y()-step);
 		if(wind_dir>=180 && wind_dir<225)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_y(fragments.get(i).get_y()-ppm);
+				fragments.get(i).set_y(fragments.get(i).get_y()-step);
 		if(wind_dir>=225 && wind_dir<270)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_x(fragments.get(i).get_x()+ppm);
+				fragments.get(i).set_x(fragments.get(i).get_x()+step);
 		if(wind_dir>=270 && wind_dir<315)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_x(fragments.get(i).get_x()+ppm);
+				fragments.get(i).set_x(fragments.get(i).get_x()+step);
 		if(wind_dir>=315 && wind_dir<=360)
 			for(i=0;i<fragments.size();i++)
-				fragments.get(i).set_y(fragments.get(i).get_y()+ppm);
+				fragments.get(i).set_y(fragments.get(i).get_y()+step);
 	}
 	
 	public int get_size() { return size; }
