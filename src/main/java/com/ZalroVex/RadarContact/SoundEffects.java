@@ -559,11 +559,11 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 		// Integer division sets the spoken rate. For 1500: veloc_s 3, veloc_t 1, veloc_h 5, giving
 		// "one thousand five hundred". For 700: veloc_s 1, spoken as "five hundred". Below 500,
 		// negative, or 3500 and up (veloc_s 7 or more), no rate clause is added.
-		veloc_s = (int) (v_rate / 500); //Vertical rate in steps of 500
-		veloc_t = (int) (v_rate / 1000);
+		veloc_s = v_rate / 500; //Vertical rate in steps of 500
+		veloc_t = v_rate / 1000;
 
 		if (v_rate > 0) {
-			veloc_h = (int) (((v_rate % 1000) / 100));
+			veloc_h = (v_rate % 1000) / 100;
 		}
 
 		if (language.contains("fre")) {
@@ -626,13 +626,13 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 					temp_alt = dir + " flightlehvel 100";
 				} else if (high) {
 					temp_alt = dir + "flightlehvel one "
-							+ numbers_eng[((int) ((altitude % 10000) / 1000))]
+							+ numbers_eng[(altitude % 10000) / 1000]
 							+ " zero";
 				} else {
 					// altitude / 1000 indexes a ten-entry table, so the altitude must be 0 to 9999
 					// here. 8000 is spoken as "flightlehvel eight zero".
 					temp_alt = dir + "flightlehvel "
-							+ numbers_eng[(int) (altitude / 1000)] + " zero";
+							+ numbers_eng[altitude / 1000] + " zero";
 				}
 
 				// Only veloc_s 1 to 6 add a rate clause. A rate of exactly 2000 (veloc_s 4) says
@@ -659,11 +659,11 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 					temp_alt = dir + "flaitlehvel wonhahndred";
 				} else if (high) {
 					temp_alt = dir + "flaitlevel won "
-							+ numbers_fra[((int) ((altitude % 10000) / 1000))]
+							+ numbers_fra[(altitude % 10000) / 1000]
 							+ " siro";
 				} else {
 					temp_alt = dir + "flaitlevel "
-							+ numbers_fra[(int) (altitude / 1000)] + " siro";
+							+ numbers_fra[altitude / 1000] + " siro";
 				}
 
 				if (veloc_s > 0) {
@@ -688,11 +688,11 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 					temp_alt = dir + "fleitlevel wonhandred";
 				} else if (high) {
 					temp_alt = dir + "fleitlevel won "
-							+ numbers_ger[((int) ((altitude % 10000) / 1000))]
+							+ numbers_ger[(altitude % 10000) / 1000]
 							+ " siro";
 				} else {
 					temp_alt = dir + "fleitlevel "
-							+ numbers_ger[(int) (altitude / 1000)] + " siro";
+							+ numbers_ger[altitude / 1000] + " siro";
 				}
 
 				if (veloc_s > 0) {
@@ -717,11 +717,11 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 					temp_alt = dir + "flaitlevel wonhandred";
 				} else if (high) {
 					temp_alt = dir + "flaitlevel won "
-							+ numbers_ita[((int) ((altitude % 10000) / 1000))]
+							+ numbers_ita[(altitude % 10000) / 1000]
 							+ " siro";
 				} else {
 					temp_alt = dir + "flaitlevel "
-							+ numbers_ita[(int) (altitude / 1000)] + " siro";
+							+ numbers_ita[altitude / 1000] + " siro";
 				}
 
 				if (veloc_s > 0) {
@@ -766,7 +766,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			if (language.contains("fre")) {
 
-				temp_alt = temp_alt + dir + numbers_fra[(int) (altitude / 1000)] + " sausand fiit";
+				temp_alt = temp_alt + dir + numbers_fra[altitude / 1000] + " sausand fiit";
 				
 				if (veloc_s > 0) {
 					if (veloc_s < 2) {
@@ -786,7 +786,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			if (language.contains("ger")) {
 
-				temp_alt = temp_alt + dir + numbers_ger[(int) (altitude / 1000)] + " sausend fiet";
+				temp_alt = temp_alt + dir + numbers_ger[altitude / 1000] + " sausend fiet";
 				
 				if (veloc_s > 0) {
 					if (veloc_s < 2) {
@@ -806,7 +806,7 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			if (language.contains("ita")) {
 
-				temp_alt = temp_alt + dir + numbers_ita[(int) (altitude / 1000)] + " tausand fit";
+				temp_alt = temp_alt + dir + numbers_ita[altitude / 1000] + " tausand fit";
 				
 				if (veloc_s > 0) {
 					if (veloc_s < 2) {
@@ -889,13 +889,13 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 			// Always three digits. 45 is spoken as "zero four five" and 270 as "two seven zero".
 			// The heading must be 0 to 999, or a table lookup throws.
 			if (heading > 99) {
-				temp_hdg = dir + numbers_eng[((int) (heading / 100))] + " "
-						+ numbers_eng[((int) ((heading % 100) / 10))] + " "
+				temp_hdg = dir + numbers_eng[heading / 100] + " "
+						+ numbers_eng[(heading % 100) / 10] + " "
 						+ numbers_eng[heading % 10];
 
 			} else {
 				temp_hdg = dir + numbers_eng[0] + " "
-						+ numbers_eng[((int) (heading / 10))] + " "
+						+ numbers_eng[heading / 10] + " "
 						+ numbers_eng[heading % 10];
 			}
 
@@ -912,13 +912,13 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 			}
 
 			if (heading > 99) {
-				temp_hdg = dir + numbers_fra[((int) (heading / 100))] + " "
-						+ numbers_fra[((int) ((heading % 100) / 10))] + " "
+				temp_hdg = dir + numbers_fra[heading / 100] + " "
+						+ numbers_fra[(heading % 100) / 10] + " "
 						+ numbers_fra[heading % 10];
 
 			} else {
 				temp_hdg = dir + numbers_fra[0] + " "
-						+ numbers_fra[((int) (heading / 10))] + " "
+						+ numbers_fra[heading / 10] + " "
 						+ numbers_fra[heading % 10];
 			}
 
@@ -935,13 +935,13 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 			}
 
 			if (heading > 99) {
-				temp_hdg = dir + numbers_ger[((int) (heading / 100))] + " "
-						+ numbers_ger[((int) ((heading % 100) / 10))] + " "
+				temp_hdg = dir + numbers_ger[heading / 100] + " "
+						+ numbers_ger[(heading % 100) / 10] + " "
 						+ numbers_ger[heading % 10];
 
 			} else {
 				temp_hdg = dir + numbers_ger[0] + " "
-						+ numbers_ger[((int) (heading / 10))] + " "
+						+ numbers_ger[heading / 10] + " "
 						+ numbers_ger[heading % 10];
 			}
 
@@ -958,13 +958,13 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 			}
 
 			if (heading > 99) {
-				temp_hdg = dir + numbers_ita[((int) (heading / 100))] + " "
-						+ numbers_ita[((int) ((heading % 100) / 10))] + " "
+				temp_hdg = dir + numbers_ita[heading / 100] + " "
+						+ numbers_ita[(heading % 100) / 10] + " "
 						+ numbers_ita[heading % 10];
 
 			} else {
 				temp_hdg = dir + numbers_ita[0] + " "
-						+ numbers_ita[((int) (heading / 10))] + " "
+						+ numbers_ita[heading / 10] + " "
 						+ numbers_ita[heading % 10];
 			}
 
@@ -997,32 +997,32 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 
 			// The units digit is always spoken as zero, so 255 becomes "two five zero knots".
 			// speed must be 0 to 999.
-			temp_spd = dir + numbers_eng[(int) (speed / 100)] + " "
-					+ numbers_eng[(int) ((speed % 100) / 10)] + " "
+			temp_spd = dir + numbers_eng[speed / 100] + " "
+					+ numbers_eng[(speed % 100) / 10] + " "
 					+ numbers_eng[0] + " knots";
 
 		}
 
 		if (language.contains("fre")) {
 
-			temp_spd = dir + numbers_fra[(int) (speed / 100)] + " "
-					+ numbers_fra[(int) ((speed % 100) / 10)] + " "
+			temp_spd = dir + numbers_fra[speed / 100] + " "
+					+ numbers_fra[(speed % 100) / 10] + " "
 					+ numbers_fra[0] + " nottes";
 
 		}
 
 		if (language.contains("ger")) {
             
-            temp_spd = dir + numbers_ger[(int) (speed / 100)] + " "
-                    + numbers_ger[(int) ((speed % 100) / 10)] + " "
+            temp_spd = dir + numbers_ger[speed / 100] + " "
+                    + numbers_ger[(speed % 100) / 10] + " "
                     + numbers_ger[0] + " notts";
 
 		}
 
 		if (language.contains("ita")) {
 
-			temp_spd = dir + numbers_ita[(int) (speed / 100)] + " "
-					+ numbers_ita[(int) ((speed % 100) / 10)] + " "
+			temp_spd = dir + numbers_ita[speed / 100] + " "
+					+ numbers_ita[(speed % 100) / 10] + " "
 					+ numbers_ita[0] + " nots";
 
 		}
