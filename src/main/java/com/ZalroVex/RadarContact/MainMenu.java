@@ -116,18 +116,16 @@ public class MainMenu extends Activity implements View.OnClickListener, RadioGro
 	   				  Log.d("RADAR","DIALOG EXCEPTION");
 	   			    }
 	        	  }
-	        	  // The variable names here do not match the ids they load. This one refers to
-	        	  // sound_off, which becomes the forced choice. All three sound options are then
-	        	  // locked.
-	        	  RadioButton soundon_button =  (RadioButton) findViewById(R.id.sound_off);
-		          soundon_button.setChecked(true);
-		          soundon_button.setEnabled(false);
+	        	  // sound_off becomes the forced choice. All three sound options are then locked.
+	        	  RadioButton soundoff_button =  (RadioButton) findViewById(R.id.sound_off);
+		          soundoff_button.setChecked(true);
+		          soundoff_button.setEnabled(false);
 		          RadioButton soundtext_button =  (RadioButton) findViewById(R.id.sound_text);
 			      soundtext_button.setChecked(false);
 			      soundtext_button.setEnabled(false);
 			      
-		          RadioButton soundoff_button =  (RadioButton) findViewById(R.id.sound_on);
-		          soundoff_button.setEnabled(false);
+		          RadioButton soundon_button =  (RadioButton) findViewById(R.id.sound_on);
+		          soundon_button.setEnabled(false);
 		         
 	        	  final TextView tv4 = (TextView) findViewById(R.id.sound_label);
 	        	  tv4.setText("\nSOUND DISABLED");
