@@ -41,14 +41,14 @@ public class SpritePool {
 		cells = new ArrayList<Rectangle>();
 	}
 	
-	public AnimatedSprite get_target(float x, float y, TiledTextureRegion text, VertexBufferObjectManager vert) {
+	public AnimatedSprite get_target(float x, float y, TiledTextureRegion region, VertexBufferObjectManager vert) {
 		if(targets.size() > 0) {
 			targets.get(0).setPosition(x, y);
 			AnimatedSprite a = targets.get(0);
 			targets.remove(0);
 			return a;
 		} else {
-			return new AnimatedSprite(x,y,text,vert);
+			return new AnimatedSprite(x,y,region,vert);
 		}
 	}
 	
@@ -105,9 +105,9 @@ public class SpritePool {
 			tags.remove(0);
 			return t;
 		} else {
-			int i = 55;
-			if(s.length() > 55) i = s.length();
-			return new Text(x, y, f, s, i, vert);
+			int capacity = 55;
+			if(s.length() > 55) capacity = s.length();
+			return new Text(x, y, f, s, capacity, vert);
 		}	
 	}
 	
