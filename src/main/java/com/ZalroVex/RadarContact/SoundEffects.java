@@ -156,34 +156,34 @@ public class SoundEffects implements TextToSpeech.OnInitListener {
 		// download.
 		if (!init) {
 
-			int temp;
+			int availability;
 			tts.setLanguage(Locale.US); //Sets US English as the default
 
 			// Availability is always queried through tts, so the flags describe that engine.
 			// Results of 0 or higher mean the language is available; negative results mean missing
 			// data or not supported.
-			temp = tts.isLanguageAvailable(Locale.ENGLISH); //If English is downloaded
-			if (temp >= 0) {
+			availability = tts.isLanguageAvailable(Locale.ENGLISH); //If English is downloaded
+			if (availability >= 0) {
 				en_avail = true;
 			}
 
-			temp = tts.isLanguageAvailable(Locale.UK); //If British English is downloaded
-			if (temp >= 0) {
+			availability = tts.isLanguageAvailable(Locale.UK); //If British English is downloaded
+			if (availability >= 0) {
 				uk_avail = true;
 			}
 
-			temp = tts.isLanguageAvailable(Locale.FRANCE); //If French is downloaded
-			if (temp >= 0) {
+			availability = tts.isLanguageAvailable(Locale.FRANCE); //If French is downloaded
+			if (availability >= 0) {
 				fr_avail = true;
 			}
 
-			temp = tts.isLanguageAvailable(Locale.ITALIAN); //If Italian is downloaded
-			if (temp >= 0) {
+			availability = tts.isLanguageAvailable(Locale.ITALIAN); //If Italian is downloaded
+			if (availability >= 0) {
 				it_avail = true;
 			}
 
-			temp = tts.isLanguageAvailable(Locale.GERMANY); //If German is downloaded
-			if (temp >= 0) {
+			availability = tts.isLanguageAvailable(Locale.GERMANY); //If German is downloaded
+			if (availability >= 0) {
 				ge_avail = true;
 			}
 			
