@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Controller jobs on a running game (B5-B15), played through the data tags, the control HUDs,
+ * Controlling aircraft on a running game, played through the data tags, the control HUDs,
  * their dialogs and simulated time. Aircraft are taken by their entry point (each airport's three
- * first arrivals come from origins 1, 2 and 3 with fixed headings) and, where a job needs it, put
+ * first arrivals come from origins 1, 2 and 3 with fixed headings) and, where a test needs it, put
  * in place through the game's own objects; their emergency trigger is switched off so no MAYDAY
  * interferes.
  */
@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ControllerTest {
 	private GameDriver d;
 
-	// --- B5 ---
+	// --- tapping and dragging a data tag ---
 
 	@Test
 	public void tapOnTagOpensControlsAndDraggedTagKeepsItsPlace() {
@@ -68,7 +68,7 @@ public class ControllerTest {
 		assertEquals("registered once, not once per frame", 1, Collections.frequency(areas, tag));
 	}
 
-	// --- B6 ---
+	// --- accepting an aircraft ---
 
 	@Test
 	public void acceptReadsBackHelloAsToastAndSpeech() {
@@ -93,7 +93,7 @@ public class ControllerTest {
 		assertTrue(spoken, spoken.endsWith(heavy.toLowerCase() + ", hello!"));
 	}
 
-	// --- B7 ---
+	// --- altitude ---
 
 	@Test
 	public void altitudeWithVerticalRateIsReadBackAndFlown() {
@@ -120,7 +120,7 @@ public class ControllerTest {
 		assertTrue(sound.get_alt("italian", 5000, false, false, false, 0).endsWith(" faif tausand fit"));
 	}
 
-	// --- B8 ---
+	// --- heading ---
 
 	@Test
 	public void headingKeypadWithResetAndTurnDirection() {
@@ -146,7 +146,7 @@ public class ControllerTest {
 		assertTrue("turns right, the long way round: " + ac.get_act_hdg(), ac.get_act_hdg() > 90);
 	}
 
-	// --- B9 ---
+	// --- speed ---
 
 	@Test
 	public void speedIsReadBackAndFlown() {
@@ -164,7 +164,7 @@ public class ControllerTest {
 		assertTrue(ac.get_act_sped() < 270);
 	}
 
-	// --- B10 ---
+	// --- direct to a waypoint ---
 
 	@Test
 	public void directToWaypointAndTooCloseRefusal() {
@@ -207,7 +207,7 @@ public class ControllerTest {
 		assertFalse(close.get_cleared_transition());
 	}
 
-	// --- B11 ---
+	// --- transitions ---
 
 	@Test
 	public void transitionsAtRaggedPeakAndMunich() {
@@ -248,7 +248,7 @@ public class ControllerTest {
 		assertTrue(b.get_cleared_transition());
 	}
 
-	// --- B12 ---
+	// --- approach and landing ---
 
 	@Test
 	public void approachLocalizerAndLandingWithoutTower() {
@@ -269,7 +269,7 @@ public class ControllerTest {
 		assertEquals("3 for the landing, 1 off without tower", "SCORE 0002", d.text("score_text"));
 	}
 
-	// --- B13 ---
+	// --- tower handoff ---
 
 	@Test
 	public void towerHandoffShowsTwrAndLandsForThree() {
@@ -295,7 +295,7 @@ public class ControllerTest {
 		assertEquals("SCORE 0003", d.text("score_text"));
 	}
 
-	// --- B14 ---
+	// --- transmit and disregard ---
 
 	@Test
 	public void transmitAppliesAndReadsBackOnNextTickDisregardDropsIt() {
@@ -322,7 +322,7 @@ public class ControllerTest {
 		assertEquals("DESCENDING FL110, " + ac.get_readback(), readback());
 	}
 
-	// --- B15 ---
+	// --- track and distance ---
 
 	@Test
 	public void trackAndDistanceToATappedPoint() {

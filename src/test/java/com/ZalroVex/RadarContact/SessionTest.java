@@ -41,11 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Session jobs on a running game: status pages, departures, settings, options, views, wind, zoom. */
+/** The session on a running game: status pages, departures, settings, options, views, wind, zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-	// --- B2 status-bar pages ---
+	// --- status-bar pages ---
 
 	@Test
 	public void pageFlipShowsTheSecondStatusPageAndBack() {
@@ -59,7 +59,7 @@ public class SessionTest {
 		assertEquals("TRK/DIST: 000/0|H/O REQ|DEP 1|SCORE 0000|PG2", status(d));
 	}
 
-	// --- B4 departures ---
+	// --- departures ---
 
 	@Test
 	public void releasedDepartureAppearsClimbsAndExitsForPoints() {
@@ -115,7 +115,7 @@ public class SessionTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == second);
 	}
 
-	// --- B16 traffic settings ---
+	// --- traffic settings ---
 
 	@Test
 	public void trafficSettingsAreStoredAndRetimeArrivals() {
@@ -218,7 +218,7 @@ public class SessionTest {
 		assertTrue(GameDriver.toast(), GameDriver.toast().contains("LEFT HEADING 090"));
 	}
 
-	// --- B17 setup options ---
+	// --- setup options ---
 
 	@Test
 	public void setupOptionsPauseCloseSectorColourTagAndTrackline() throws Exception {
@@ -312,7 +312,7 @@ public class SessionTest {
 		assertEquals("TAG REDUCED / TRACKLINE OFF", d.text("options_text2"));
 	}
 
-	// --- B18 vertical view ---
+	// --- vertical view ---
 
 	@Test
 	public void verticalViewShowsEachAltitudeAndTogglesItsLines() throws Exception {
@@ -361,7 +361,7 @@ public class SessionTest {
 		assertTrue(camera.getHUD() == d.field("menu_bar"));
 	}
 
-	// --- B20 upper wind ---
+	// --- upper wind ---
 
 	@Test
 	public void upperWindOnThePageTwoStatusBarFollowsTheWindUpdates() {
@@ -388,7 +388,7 @@ public class SessionTest {
 				d.text("wind_text"));
 	}
 
-	// --- B25 zoom and scroll ---
+	// --- zoom and scroll ---
 
 	@Test
 	public void pinchZoomsTheScopeAndOneFingerScrollsOnlyWhileZoomed() {
