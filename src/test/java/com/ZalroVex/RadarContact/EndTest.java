@@ -116,7 +116,7 @@ public class EndTest {
 
 	// --- helpers ---
 
-	/** Ends the game the way B22 does: the first aircraft below the minimum of sector 1. */
+	/** Ends the game for flying too low: the first aircraft below the minimum of sector 1. */
 	private static String descendBelowMinimum(GameDriver d) {
 		Aircraft ac = d.aircraft(d.<ArrayList<String>>field("callsign_list").get(0));
 		ac.set_pos(450, 450);

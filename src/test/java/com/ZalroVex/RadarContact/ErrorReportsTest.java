@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A11: ACRA 4.5.0 in DIALOG mode, set up by the manifest's application class ErrorReports.
+ * ACRA 4.5.0 in DIALOG mode, set up by the manifest's application class ErrorReports.
  * ACRA.init runs once per class loader (later calls do nothing), and Robolectric shares one sandbox
  * between test classes, so ACRA would still serve the first test's Application. The extra
  * instrumented package gives this class a sandbox of its own: a fresh process, as on a device.

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A10: score transfer in the full version, reached from the menu's Instructions button. */
+/** Score transfer in the full version, reached from the menu's Instructions button. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
@@ -51,7 +51,7 @@ public class HelpTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	// A10
+	// A valid code sets the total score and the ranks it reaches.
 	@Test
 	public void validCodeTransfersScoreAndRanks() {
 		Help help = openHelpFromMenu();
@@ -62,7 +62,7 @@ public class HelpTest {
 		assertEquals(4, prefs().getInt("env_rank", 0));
 	}
 
-	// A10 rules: each rejected code gets its message and the stored score stays.
+	// Each rejected code gets its message and the stored score stays.
 	@Test
 	public void rejectedCodesKeepTheStoredScore() {
 		prefs().edit().putInt("totalscore", 400).commit();

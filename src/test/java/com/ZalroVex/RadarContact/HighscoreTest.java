@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A8: the menu's "compare your score" path through DownloadTask to the MariaDB highscore list. */
+/** The menu's "compare your score" path through DownloadTask to the MariaDB highscore list. */
 @RunWith(RobolectricTestRunner.class)
 public class HighscoreTest {
 
@@ -95,7 +95,7 @@ public class HighscoreTest {
 		return pressAndAwaitServer(compareOffer(score), DialogInterface.BUTTON_POSITIVE);
 	}
 
-	// A8: three games at one airport, each compared through the menu.
+	// Three games at one airport, each compared through the menu.
 	@Test
 	public void scoresAreComparedWithTheGlobalList() throws Exception {
 		assertEquals(FIRST, upload(100));
@@ -105,7 +105,7 @@ public class HighscoreTest {
 		assertEquals(3, query("SELECT COUNT(*) FROM highscore WHERE env = ?", env));
 	}
 
-	// A8 error path: server unreachable, then Retry once it is back.
+	// Error path: server unreachable, then Retry once it is back.
 	@Test
 	public void unreachableServerOffersRetry() throws Exception {
 		System.setProperty("radarcontact.db", "jdbc:mariadb://localhost:1/radarcontact?connectTimeout=2000");
@@ -118,7 +118,7 @@ public class HighscoreTest {
 		assertEquals(1, query("SELECT COUNT(*) FROM highscore WHERE env = ? AND score = 120", env));
 	}
 
-	// A8 error path: airplane mode on, then Retry once it is off. Written to Settings.System, where the
+	// Error path: airplane mode on, then Retry once it is off. Written to Settings.System, where the
 	// menu reads it: Robolectric's ShadowSettings does not forward the moved key to Settings.Global.
 	@Test
 	public void airplaneModeOffersRetry() throws Exception {
@@ -132,7 +132,7 @@ public class HighscoreTest {
 		assertEquals(FIRST, pressAndAwaitServer(off, DialogInterface.BUTTON_POSITIVE));
 	}
 
-	// A8 rules: a full list of 200 turns away a lower score, drops its lowest for a better one,
+	// A full list of 200 turns away a lower score, drops its lowest for a better one,
 	// and updates an equal score in place.
 	@Test
 	public void listKeepsThe200BestAndUpdatesEqualScores() throws Exception {

@@ -66,7 +66,7 @@ public class MainMenuTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	// A2: first launch declined, second launch agreed, third launch quiet.
+	// What's new and disclaimer: first launch declined, second launch agreed, third launch quiet.
 	@Test
 	public void whatsNewAndDisclaimer() {
 		MainMenu first = open();
@@ -93,7 +93,7 @@ public class MainMenuTest {
 		assertEquals(4, ShadowDialog.getShownDialogs().size());
 	}
 
-	// A3: Start with both rates NONE stays; with a rate it stores the choices and closes.
+	// Start with both rates NONE stays; with a rate it stores the choices and closes.
 	@Test
 	public void chooseAndStart() {
 		prefs().edit().putInt("env_rank", 3).commit();
@@ -124,7 +124,7 @@ public class MainMenuTest {
 		assertTrue(p.getBoolean("game_started", false));
 	}
 
-	// A5
+	// Instructions opens Help on its general text.
 	@Test
 	public void instructionsOpenHelp() {
 		MainMenu menu = open();
@@ -137,7 +137,7 @@ public class MainMenuTest {
 		assertEquals(help.getString(R.string.HelpGeneral), text.getText().toString());
 	}
 
-	// A6
+	// About shows the version in a toast.
 	@Test
 	public void aboutShowsVersionToast() {
 		click(open(), R.id.about);
@@ -145,7 +145,7 @@ public class MainMenuTest {
 		assertEquals("RadarContact Version 6.4\n© Alex Sample 2015\nInfo: support@appmaker.example", view.getText().toString());
 	}
 
-	// A7: every dialog is shown on top of the one before, so the user meets them from the last back.
+	// After a game: every dialog is shown on top of the one before, so the user meets them from the last back.
 	@Test
 	public void scoresAfterAGame() {
 		prefs().edit().putBoolean("accepted", true).putBoolean("whatsnew64", true)
@@ -170,7 +170,7 @@ public class MainMenuTest {
 				((TextView) menu.findViewById(R.id.score_label)).getText().toString());
 	}
 
-	// A9: failed data check and no English (US) voice (ShadowTextToSpeech answers LANG_NOT_SUPPORTED
+	// Failed data check and no English (US) voice (ShadowTextToSpeech answers LANG_NOT_SUPPORTED
 	// for every locale not added with addLanguageAvailability).
 	@Test
 	public void speechCheckWithoutVoiceLocksSoundToText() {
@@ -187,7 +187,7 @@ public class MainMenuTest {
 		assertFalse(prefs().getBoolean("sound_on", true));
 	}
 
-	// A9 rule: a failed data check still allows speech when English (US) is available.
+	// A failed data check still allows speech when English (US) is available.
 	@Test
 	public void failedSpeechCheckWithEnglishVoiceKeepsSound() {
 		ShadowTextToSpeech.addLanguageAvailability(Locale.US);
@@ -200,7 +200,7 @@ public class MainMenuTest {
 		assertFalse(prefs().getBoolean("text_on", true));
 	}
 
-	// A9 error path: no engine answers the check intent at all.
+	// Error path: no engine answers the check intent at all.
 	@Test
 	public void missingSpeechCheckDisablesSound() {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
