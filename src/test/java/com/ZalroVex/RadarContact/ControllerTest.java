@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
-import android.widget.Button;
 import android.widget.Spinner;
 
 import java.util.ArrayList;
@@ -570,7 +569,7 @@ public class ControllerTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		((Spinner) dialog.findViewById(R.id.vs_dg_rate_select)).setSelection(position);
-		((Button) dialog.findViewById(R.id.vs_dg_rate_ok)).performClick();
+		dialog.findViewById(R.id.vs_dg_rate_ok).performClick();
 	}
 
 	/** TRANSMIT once the clock has enabled it again. */

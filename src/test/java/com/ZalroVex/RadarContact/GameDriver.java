@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -88,7 +87,7 @@ class GameDriver {
 		((Spinner) menu.findViewById(R.id.dep_select)).setSelection(departures);
 		int[] radios = {R.id.weather_off, R.id.weather_medium, R.id.weather_severe};
 		((RadioButton) menu.findViewById(radios[weather])).setChecked(true);
-		((Button) menu.findViewById(R.id.start)).performClick();
+		menu.findViewById(R.id.start).performClick();
 		backToGame(menu);
 	}
 

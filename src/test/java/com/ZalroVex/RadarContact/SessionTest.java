@@ -444,7 +444,7 @@ public class SessionTest {
 	}
 
 	private static Spinner spinner(Dialog dialog, int id) {
-		return (Spinner) dialog.findViewById(id);
+		return dialog.findViewById(id);
 	}
 
 	private <T> T get(GameDriver d, String name) {
