@@ -106,8 +106,7 @@ public class Scene extends Entity {
 				return true;
 			}
 		}
-		final List<ITouchArea> areas = new ArrayList<>(this.touchAreas);
-		for (final ITouchArea area : areas) {
+		for (final ITouchArea area : new ArrayList<>(this.touchAreas)) {
 			if (area != bound && area.contains(event.getX(), event.getY()) && offer(area, event)) {
 				if (this.touchAreaBindingOnActionDown && event.isActionDown()) {
 					this.boundTouchAreas.put(pointerId, area);
