@@ -11394,7 +11394,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
         long trk_correction;
         double sin, cos;
         float x_length, y_length, x_length_inner, y_length_inner;
-        float x2,y2, p_trk, trk, f, f1;
+        float x2,y2, p_trk, trk, dash_trk;
         double exact_track, diff;
         int i, j, limit;
 
@@ -11590,14 +11590,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             r_x += 1;
         }
 
-        f = ((180 + trk) % 360 - 90 + 360) % 360;
-        f1 = (360 - trk);
+        dash_trk = (360 - trk);
         limit = 10;
 
         // Per-airport adjustments keyed on a substring of the environment name: a rotation of the
         // dash line and a longer dash count.
         if (env.get_name().contains("INNSBRUCK")){
-            f1 -= 5.34f;
+            dash_trk -= 5.34f;
             limit = 14;
         }
 
@@ -11605,8 +11604,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             limit = 13;
         }
 
-        cos = Math.cos(Math.toRadians(f1));
-        sin = Math.sin(Math.toRadians(f1));
+        cos = Math.cos(Math.toRadians(dash_trk));
+        sin = Math.sin(Math.toRadians(dash_trk));
 
         x_length = (float) (ext_length * cos);
         y_length = (float) (ext_length * sin);
@@ -11616,7 +11615,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 
         // Dashes run from the runway start away from the threshold. The start steps back one unit,
         // each dash is one unit long, and both ends then step two units, giving alternating dash
-        // and gap, limit times. With dir 90, f1 is 0 and the dashes run toward -x.
+        // and gap, limit times. With dir 90, dash_trk is 0 and the dashes run toward -x.
         r_x = r_x - x_offset;
         r_y = r_y - y_offset;
         x2 = r_x - x_offset;
@@ -11772,16 +11771,15 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 tr_dsg2.setPosition((r_x + x2)/2 + 21, r_y-10);
             }
 
-            f = ((180 + trk) % 360 - 90 + 360) % 360;
-            f1 = (360 - trk);
+            dash_trk = (360 - trk);
             limit = 10;
 
             if (env.get_name().contains("MUNI")){
                 limit = 13;
             }
 
-            cos = Math.cos(Math.toRadians(f1));
-            sin = Math.sin(Math.toRadians(f1));
+            cos = Math.cos(Math.toRadians(dash_trk));
+            sin = Math.sin(Math.toRadians(dash_trk));
 
             x_length = (float) (ext_length * cos);
             y_length = (float) (ext_length * sin);
