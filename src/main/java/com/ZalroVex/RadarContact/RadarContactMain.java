@@ -780,7 +780,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	private Rectangle status_5;
 	private Rectangle status_6;
 	
-	private Toast t;
+	private Toast toast;
 	private TextView toastView;
 	private TextView toastViewDummy;
 	
@@ -916,9 +916,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 			@Override
 			public void run() {
 				// A Toast has to be created on a thread with a Looper, so these two are built on
-				// the UI thread. The runnable runs asynchronously, so t and handler may still be
+				// the UI thread. The runnable runs asynchronously, so toast and handler may still be
 				// unassigned while the rest of this method executes.
-				t = new Toast(getApplicationContext());
+				toast = new Toast(getApplicationContext());
 				handler = new MessageHandler(RadarContactMain.this); 
 
 			}
@@ -3155,7 +3155,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 		SharedPreferences.Editor editor = settings.edit();
 		
 		if (sound_effects!=null) sound_effects.stop();
-		t.cancel();
+		toast.cancel();
 		
 		if (pageflip_text!=null) pageflip_text.setText("PG2");
 		if (wind_text!=null) wind_text.setText("TRK/DIST: 000/0");
@@ -4363,19 +4363,19 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				toastView.setText(" " + text + " ");
 				// The toast is given the dummy view and then toastView again before each show;
 				// keep both calls together and in this order.
-				t.setView(toastViewDummy);
-				t.setView(toastView);
-				t.setDuration(Toast.LENGTH_LONG);
-				t.show();
+				toast.setView(toastViewDummy);
+				toast.setView(toastView);
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.show();
 			}
 			else {
 				toastView.setText(" " + text + " ");
 				if(emrg)
 					toastView.setTextColor(android.graphics.Color.RED);
-				t.setView(toastViewDummy);
-				t.setView(toastView);
-				t.setDuration(Toast.LENGTH_LONG);
-				t.show();
+				toast.setView(toastViewDummy);
+				toast.setView(toastView);
+				toast.setDuration(Toast.LENGTH_LONG);
+				toast.show();
 			}
 		}
 		catch(Exception e) {
