@@ -2511,9 +2511,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	 * A disabled button is dimmed to half alpha and its touch area is unregistered, so it ignores
 	 * taps until it is enabled again.
 	 */
-	private void activate_transmit(boolean boo)
+	private void activate_transmit(boolean on)
 	{
-		if (!boo)
+		if (!on)
 		{
 			transmit_button.setAlpha(0.5f);
 			controls.unregisterTouchArea(transmit_button);
@@ -2748,9 +2748,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
         		
         		final Text tag = datatag_list.get(callsign);
         		
-        		final Line l = datatag_line_list.get(callsign);
+        		final Line datatag_line = datatag_line_list.get(callsign);
         		
-        		final Line l2 = trackline_list.get(callsign);
+        		final Line track_line = trackline_list.get(callsign);
         		
         		final Aircraft temp_ac = dispatch.GetAircraft(callsign);
         		
@@ -2772,16 +2772,16 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             	back.detachChild(tag);
             	tag.detachSelf();
             			
-            	back.detachChild(l);
-            	l.detachSelf();
+            	back.detachChild(datatag_line);
+            	datatag_line.detachSelf();
             	
-            	back.detachChild(l2);
-            	l2.detachSelf();
+            	back.detachChild(track_line);
+            	track_line.detachSelf();
             			
             	pool.remove_target(spr);
             	pool.remove_tag(tag);
-            	pool.remove_tag_line(l);
-            	pool.remove_track_line(l2);
+            	pool.remove_tag_line(datatag_line);
+            	pool.remove_track_line(track_line);
             			
             	target_list.remove(callsign);					
             	datatag_list.remove(callsign);					
@@ -3450,9 +3450,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	 * The session score never goes below zero. While statuspage1 is set, the score readout is not
 	 * refreshed.
 	 */
-	private void modify_score(int s)
+	private void modify_score(int points)
 	{
-		session_score+=s;
+		session_score+=points;
 		if (session_score<0) session_score=0;
 		if (!statuspage1) update_score_text();
 	}
@@ -3461,9 +3461,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	{
 		int max_string_length = 4;
 		// Builds the pattern "%04d", so a score of 42 shows as "0042".
-		String temp = String.format("%%0%dd",max_string_length);
+		String score_format = String.format("%%0%dd",max_string_length);
 		
-		String score_string=String.format(temp, session_score);
+		String score_string=String.format(score_format, session_score);
 		
 		// Scores above 9999 are clamped to four digits.
 		if (session_score>9999) score_string="9999";
@@ -4069,19 +4069,19 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 			if(msg==12) {
 				// Takes the first waiting departure. An empty list throws here, and the catch
 				// below logs it, so no dialog is shown.
-				final String temp=departure_wait_list.get(0);
-				String wpt=dispatch.GetAircraft(temp).get_dep_target();
+				final String callsign=departure_wait_list.get(0);
+				String wpt=dispatch.GetAircraft(callsign).get_dep_target();
 				AlertDialog.Builder builder2 = new AlertDialog.Builder(RadarContactMain.this);
-				builder2.setMessage("CONFIRM DEPARTURE RELEASE" + ": " + temp + " TO " + wpt.toUpperCase());
+				builder2.setMessage("CONFIRM DEPARTURE RELEASE" + ": " + callsign + " TO " + wpt.toUpperCase());
 				builder2.setCancelable(false);
 				builder2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// The head of the list is read again on OK, since it can change between
 						// showing the dialog and confirming it.
-						String temp=departure_wait_list.get(0);
+						String callsign=departure_wait_list.get(0);
 						// Releases only if the aircraft still exists and a departure is still
 						// counted, so dep_wait_count never goes below 0.
-						if(dispatch.aircraft_exists(temp)&&dep_wait_count>0) { //check if aircraft has vanished somehow, if not then release message
+						if(dispatch.aircraft_exists(callsign)&&dep_wait_count>0) { //check if aircraft has vanished somehow, if not then release message
 							cleared_dep=true;
 							dep_wait_count--;
 							runway_text.setText("DEP " + dep_wait_count);
@@ -4395,8 +4395,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	 * Posts the given code to the handler. The message comes from Message.obtain, which reuses
 	 * pooled messages.
 	 */
-	private void show_system_msg(int m) {
-		Message msg=Message.obtain(handler,m);
+	private void show_system_msg(int code) {
+		Message msg=Message.obtain(handler,code);
 		handler.sendMessage(msg);
 	}
 
@@ -5217,7 +5217,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						instr.set_language(language);
 						boolean rate_match = true;
 						boolean clb_rate_match = true;
-						Random r = new Random();
+						Random rand = new Random();
 
 						// With a cleared speed under 230, a rate above 2000 clears rate_match.
 						// That makes the descent branches and the speed change below read back
@@ -5229,7 +5229,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						// branch reads back unable for every climb, whatever the rate.
 						if (new_alt > ac.get_cleared_alt() && alt_sel && new_alt > 0) {
 							if (ac.get_type() > 1 && rate_assignment > 2000) clb_rate_match = false;
-							int rand_match = r.nextInt(3);
+							int rand_match = rand.nextInt(3);
 							if (rand_match < 1 && ac.get_type() == 1 && rate_assignment > 2000) clb_rate_match = false;
 							if (clb_rate_match && !ac.get_rate_declined()) {
 								instr.set_alt(new_alt, rate_assignment);
@@ -5244,7 +5244,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						// here.
 						if (new_alt < ac.get_cleared_alt() && new_alt > 0 && new_alt > ac.get_act_alt() && alt_sel) {
 							if (ac.get_type() > 1 && rate_assignment > 2000) clb_rate_match = false;
-							int rand_match = r.nextInt(3);
+							int rand_match = rand.nextInt(3);
 							if (rand_match < 1 && ac.get_type() == 1 && rate_assignment > 2000) clb_rate_match = false;
 							if (clb_rate_match) {
 								instr.set_alt(new_alt, rate_assignment);
@@ -7362,13 +7362,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     for (i = 0; i < ac_list.size(); i++) {
                         SaveAircraft s_ac = ac_list.get(i);
                         Aircraft ac = new Aircraft(s_ac);
-                        float[] rect_list = s_ac.getTrail_positions();
+                        float[] trail_positions = s_ac.getTrail_positions();
                         // Saved trail positions are 20 floats, i.e. 10 x/y pairs. Only even
                         // indexes start a pair, and an x of 0 or below marks an empty slot.
                         for (j = 0; j < 20; j++) {
                             if (j % 2 == 0) {
-                                float r_x1 = rect_list[j];
-                                float r_y1 = rect_list[j + 1];
+                                float r_x1 = trail_positions[j];
+                                float r_y1 = trail_positions[j + 1];
 
                                 if (r_x1 > 0) {
                                     Rectangle trail_rect = pool.get_trail(r_x1, r_y1, 2, 2, this.getVertexBufferObjectManager());
@@ -9490,9 +9490,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 String callsign2 = callsign_list.get(j2);
 
                                                 if (i != j2 && dispatch.aircraft_exists(callsign2)) {
-                                                    Aircraft temp2 = dispatch.GetAircraft(callsign2);
+                                                    Aircraft other_ac = dispatch.GetAircraft(callsign2);
 
-                                                    int alt_diff = Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt());
+                                                    int alt_diff = Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt());
                                                     boolean misap_check = false;
 
                                                     // A missed approach under 8 nm from the threshold,
@@ -9502,18 +9502,18 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                         misap_check = true;
                                                     }
 
-                                                    if (temp2.get_missed_app_active() && distance_thr_nm(temp2) < 8) {
+                                                    if (other_ac.get_missed_app_active() && distance_thr_nm(other_ac) < 8) {
                                                         misap_check = true;
                                                     }
 
                                                     // The conflict box is under 5 nm apart laterally and
                                                     // under 950 ft apart vertically. Pairs outside it go
                                                     // to the else branch, which handles clearing.
-                                                    if (distance_nm(temp_ac, temp2) < 5 && alt_diff < 950 && misap_check == false) {
-                                                        if (temp_ac.get_app_mode() || temp2.get_app_mode() || temp_ac.isApp_mode2() || temp2.isApp_mode2()) {
+                                                    if (distance_nm(temp_ac, other_ac) < 5 && alt_diff < 950 && misap_check == false) {
+                                                        if (temp_ac.get_app_mode() || other_ac.get_app_mode() || temp_ac.isApp_mode2() || other_ac.isApp_mode2()) {
                                                             // A pair split across the two approaches is not
                                                             // compared here.
-                                                            if (temp_ac.get_app_mode() && temp2.isApp_mode2() || temp_ac.isApp_mode2() && temp2.get_app_mode()) {
+                                                            if (temp_ac.get_app_mode() && other_ac.isApp_mode2() || temp_ac.isApp_mode2() && other_ac.get_app_mode()) {
                                                                 //Aircraft on different approaches are not checked here
                                                             } else {
                                                                 boolean app_check = false; //Used to check for approach aircraft conflicts
@@ -9522,7 +9522,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 
                                                                 // The aircraft closer to the threshold is treated as
                                                                 // the leader.
-                                                                if (distance_thr_pixels(temp_ac) < distance_thr_pixels(temp2)) temp_preceding = true;
+                                                                if (distance_thr_pixels(temp_ac) < distance_thr_pixels(other_ac)) temp_preceding = true;
 
                                                                 if (temp_preceding) { //Approach separation depends on the wake turbulence category
 
@@ -9531,16 +9531,16 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                     // pair under 2 nm is severe and costs 10 points.
                                                                     // Other type combinations on approach are only
                                                                     // flagged under 2 nm.
-                                                                    if (temp_ac.get_type() == 2 && temp2.get_type() == 0 && distance_nm(temp_ac, temp2) < 4 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (temp_ac.get_type() == 2 && other_ac.get_type() == 0 && distance_nm(temp_ac, other_ac) < 4 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                     }
-                                                                    if (temp_ac.get_type() == 2 && temp2.get_type() == 1 && distance_nm(temp_ac, temp2) < 4 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (temp_ac.get_type() == 2 && other_ac.get_type() == 1 && distance_nm(temp_ac, other_ac) < 4 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                     }
-                                                                    if (temp_ac.get_type() == 1 && temp2.get_type() == 1 && distance_nm(temp_ac, temp2) < 3 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (temp_ac.get_type() == 1 && other_ac.get_type() == 1 && distance_nm(temp_ac, other_ac) < 3 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                     }
-                                                                    if (distance_nm(temp_ac, temp2) < 2 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (distance_nm(temp_ac, other_ac) < 2 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                         app_severe = true;
                                                                     }
@@ -9557,10 +9557,10 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                         }
 
                                                                         temp_ac.set_conflict(true);
-                                                                        temp2.set_conflict(true);
+                                                                        other_ac.set_conflict(true);
 
                                                                         temp_ac.set_conflict_2(callsign2);
-                                                                        temp2.set_conflict_2(callsign);
+                                                                        other_ac.set_conflict_2(callsign);
 
                                                                         if (datatag_list.containsKey(callsign)) {
                                                                             datatag_list.get(callsign).setColor(conflict_color);
@@ -9601,24 +9601,24 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                         }
 
                                                                         if (dispatch.aircraft_exists(callsign2)) {
-                                                                            for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                                temp2.get_trail_list().get(k).setColor(conflict_color);
+                                                                            for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                                other_ac.get_trail_list().get(k).setColor(conflict_color);
                                                                             }
                                                                         }
                                                                     }
                                                                 } else {
-                                                                    // Mirror of the branch above, with temp2 as the
+                                                                    // Mirror of the branch above, with other_ac as the
                                                                     // leader.
-                                                                    if (temp_ac.get_type() == 0 && temp2.get_type() == 2 && distance_nm(temp_ac, temp2) < 4 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (temp_ac.get_type() == 0 && other_ac.get_type() == 2 && distance_nm(temp_ac, other_ac) < 4 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                     }
-                                                                    if (temp_ac.get_type() == 1 && temp2.get_type() == 2 && distance_nm(temp_ac, temp2) < 4 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (temp_ac.get_type() == 1 && other_ac.get_type() == 2 && distance_nm(temp_ac, other_ac) < 4 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                     }
-                                                                    if (temp_ac.get_type() == 1 && temp2.get_type() == 1 && distance_nm(temp_ac, temp2) < 3 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (temp_ac.get_type() == 1 && other_ac.get_type() == 1 && distance_nm(temp_ac, other_ac) < 3 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                     }
-                                                                    if (distance_nm(temp_ac, temp2) < 2 && Math.abs(temp_ac.get_act_alt() - temp2.get_act_alt()) < 950) {
+                                                                    if (distance_nm(temp_ac, other_ac) < 2 && Math.abs(temp_ac.get_act_alt() - other_ac.get_act_alt()) < 950) {
                                                                         app_check = true;
                                                                         app_severe = true;
                                                                     }
@@ -9632,10 +9632,10 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                         }
 
                                                                         temp_ac.set_conflict(true);
-                                                                        temp2.set_conflict(true);
+                                                                        other_ac.set_conflict(true);
 
                                                                         temp_ac.set_conflict_2(callsign2);
-                                                                        temp2.set_conflict_2(callsign);
+                                                                        other_ac.set_conflict_2(callsign);
 
                                                                         if (datatag_list.containsKey(callsign)) {
                                                                             datatag_list.get(callsign).setColor(conflict_color);
@@ -9676,8 +9676,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                         }
 
                                                                         if (dispatch.aircraft_exists(callsign2)) {
-                                                                            for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                                temp2.get_trail_list().get(k).setColor(conflict_color);
+                                                                            for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                                other_ac.get_trail_list().get(k).setColor(conflict_color);
                                                                             }
                                                                         }
                                                                     }
@@ -9688,19 +9688,19 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                         // Neither aircraft is on an approach or a missed
                                                         // approach. Any pair inside the box is flagged, and
                                                         // a pair under 3 nm also costs 10 points.
-                                                        if (!temp_ac.get_app_mode() && !temp2.get_app_mode() && !temp_ac.isApp_mode2() && !temp2.isApp_mode2() && !temp_ac.get_missed_app_active() && !temp2.get_missed_app_active()) {
+                                                        if (!temp_ac.get_app_mode() && !other_ac.get_app_mode() && !temp_ac.isApp_mode2() && !other_ac.isApp_mode2() && !temp_ac.get_missed_app_active() && !other_ac.get_missed_app_active()) {
                                                             conflict = true;
 
-                                                            if (distance_nm(temp_ac, temp2) < 3) {
+                                                            if (distance_nm(temp_ac, other_ac) < 3) {
                                                                 modify_score(-10);
                                                                 show_system_msg(9);
                                                             }
 
                                                             temp_ac.set_conflict(true);
-                                                            temp2.set_conflict(true);
+                                                            other_ac.set_conflict(true);
 
                                                             temp_ac.set_conflict_2(callsign2);
-                                                            temp2.set_conflict_2(callsign);
+                                                            other_ac.set_conflict_2(callsign);
 
                                                             if (datatag_list.containsKey(callsign)) {
                                                                 datatag_list.get(callsign).setColor(conflict_color);
@@ -9741,8 +9741,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                             }
 
                                                             if (dispatch.aircraft_exists(callsign2)) {
-                                                                for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                    temp2.get_trail_list().get(k).setColor(conflict_color);
+                                                                for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                    other_ac.get_trail_list().get(k).setColor(conflict_color);
                                                                 }
                                                             }
                                                         }
@@ -9751,13 +9751,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                         // both aircraft name each other as partner. A
                                                         // conflict either of them has with a third aircraft
                                                         // is left alone.
-                                                        if (temp_ac.get_conflict_2().equalsIgnoreCase(callsign2) && temp2.get_conflict_2().equalsIgnoreCase(callsign)) {
+                                                        if (temp_ac.get_conflict_2().equalsIgnoreCase(callsign2) && other_ac.get_conflict_2().equalsIgnoreCase(callsign)) {
                                                             //Clear conflict flags and reset color
                                                             temp_ac.set_conflict(false);
-                                                            temp2.set_conflict(false);
+                                                            other_ac.set_conflict(false);
 
                                                             temp_ac.set_conflict_2("NONE");
-                                                            temp2.set_conflict_2("NONE");
+                                                            other_ac.set_conflict_2("NONE");
 
                                                             // Lets the conflict sound play again for the next
                                                             // conflict.
@@ -9804,8 +9804,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                     }
 
                                                                     if (dispatch.aircraft_exists(callsign2)) {
-                                                                        for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                            temp2.get_trail_list().get(k).setColor(datatag_color);
+                                                                        for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                            other_ac.get_trail_list().get(k).setColor(datatag_color);
                                                                         }
                                                                     }
                                                                     break;
@@ -9849,8 +9849,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                     }
 
                                                                     if (dispatch.aircraft_exists(callsign2)) {
-                                                                        for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                            temp2.get_trail_list().get(k).setColor(white_color);
+                                                                        for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                            other_ac.get_trail_list().get(k).setColor(white_color);
                                                                         }
                                                                     }
                                                                     break;
@@ -9894,8 +9894,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                     }
 
                                                                     if (dispatch.aircraft_exists(callsign2)) {
-                                                                        for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                            temp2.get_trail_list().get(k).setColor(orange_color);
+                                                                        for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                            other_ac.get_trail_list().get(k).setColor(orange_color);
                                                                         }
                                                                     }
                                                                     break;
@@ -9935,7 +9935,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                 }
                                                             }
 
-                                                            if (temp2.get_departure()) {
+                                                            if (other_ac.get_departure()) {
                                                                 if (datatag_list.containsKey(callsign2)) {
                                                                     datatag_list.get(callsign2).setColor(Color.GREEN);
                                                                 }
@@ -9959,9 +9959,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                 }
                                                             }
 
-                                                            if (dispatch.aircraft_exists(callsign2) && temp2.get_departure()) {
-                                                                for (int k = 0; k < temp2.get_trail_size(); k++) {
-                                                                    temp2.get_trail_list().get(k).setColor(Color.GREEN);
+                                                            if (dispatch.aircraft_exists(callsign2) && other_ac.get_departure()) {
+                                                                for (int k = 0; k < other_ac.get_trail_size(); k++) {
+                                                                    other_ac.get_trail_list().get(k).setColor(Color.GREEN);
                                                                 }
                                                             }
 
@@ -10104,7 +10104,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                 }
                                                             }
 
-                                                            if (temp2.get_emrg()) {
+                                                            if (other_ac.get_emrg()) {
                                                                 if (datatag_list.containsKey(callsign2)) {
                                                                     datatag_list.get(callsign2).setColor(conflict_color);
                                                                 }
@@ -10471,8 +10471,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // Departures are released in queue order. With an
                                                 // empty queue, cleared_dep stays set and the counter
                                                 // keeps growing.
-                                                String temp = departure_wait_list.get(0);
-                                                Aircraft temp_ac = dispatch.GetAircraft(temp);
+                                                String callsign = departure_wait_list.get(0);
+                                                Aircraft temp_ac = dispatch.GetAircraft(callsign);
 
                                                 // Starting altitude is overridden for these
                                                 // airports. Other airports keep the altitude
