@@ -10877,23 +10877,23 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                         div = "D";
                     }
                 }
-                String tag_temp1 = ac.get_callsign() + "\n" + div + ac.display_actual_alt() + "*" + wpt_temp;
+                String tag_text = ac.get_callsign() + "\n" + div + ac.display_actual_alt() + "*" + wpt_temp;
                 try {
                     // Text longer than the tag's character capacity is not set, so the tag keeps
                     // showing its previous contents.
-                    if (tag_temp1.length() <= datatag.getCharactersMaximum()) {
-                        datatag.setText(tag_temp1);
+                    if (tag_text.length() <= datatag.getCharactersMaximum()) {
+                        datatag.setText(tag_text);
                     }
                 } catch (Exception e) {
                     Log.d("RADAR", "SETTEXT EXCEPTION1!");
                     float conversion_x = datatag.getX();
                     float conversion_y = datatag.getY();
                     int char_max = 55;
-                    if (tag_temp1.length() > char_max) {
-                        char_max = tag_temp1.length();
+                    if (tag_text.length() > char_max) {
+                        char_max = tag_text.length();
                     }
                     datatag_list.remove(ac.get_callsign());
-                    datatag = new Text(conversion_x, conversion_y, data_font, tag_temp1, (char_max), getVertexBufferObjectManager());
+                    datatag = new Text(conversion_x, conversion_y, data_font, tag_text, (char_max), getVertexBufferObjectManager());
                     datatag_list.put(ac.get_callsign(), datatag);
                 }
             } else {
@@ -10903,21 +10903,21 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                         div = "T";
                     }
                 }
-                String tag_temp1 = ac.get_callsign() + "\n" + ac.display_actual_alt() + div + ac.display_cleared_alt() + "\n" + ac.get_type_name() + " " + wpt_temp;
+                String tag_text = ac.get_callsign() + "\n" + ac.display_actual_alt() + div + ac.display_cleared_alt() + "\n" + ac.get_type_name() + " " + wpt_temp;
                 try {
-                    if (tag_temp1.length() <= datatag.getCharactersMaximum()) {
-                        datatag.setText(tag_temp1);
+                    if (tag_text.length() <= datatag.getCharactersMaximum()) {
+                        datatag.setText(tag_text);
                     }
                 } catch (Exception e) {
                     Log.d("RADAR", "SETTEXT EXCEPTION1!");
                     float conversion_x = datatag.getX();
                     float conversion_y = datatag.getY();
                     int char_max = 55;
-                    if (tag_temp1.length() > char_max) {
-                        char_max = tag_temp1.length();
+                    if (tag_text.length() > char_max) {
+                        char_max = tag_text.length();
                     }
                     datatag_list.remove(ac.get_callsign());
-                    datatag = new Text(conversion_x, conversion_y, data_font, tag_temp1, (char_max), getVertexBufferObjectManager());
+                    datatag = new Text(conversion_x, conversion_y, data_font, tag_text, (char_max), getVertexBufferObjectManager());
                     datatag_list.put(ac.get_callsign(), datatag);
                 }
             }
@@ -10948,13 +10948,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     div = "T";
                 }
             }
-            String tag_temp1 = ac.get_callsign() + "\n" + ac.display_actual_alt() + div + ac.display_cleared_alt() + "\n" + ac.get_type_name() + " " + ac.display_gs();
+            String tag_text = ac.get_callsign() + "\n" + ac.display_actual_alt() + div + ac.display_cleared_alt() + "\n" + ac.get_type_name() + " " + ac.display_gs();
 
             // A new touch-aware Text with a 55-character capacity is built only when the pool has
             // no spare tags. Otherwise a tag is taken from the pool.
             if (pool.get_tag_list_size() < 1) {
-                tag_temp1.trim();
-                datatag = new Text(x2, y2, data_font, tag_temp1, 55, getVertexBufferObjectManager()) {
+                tag_text.trim();
+                datatag = new Text(x2, y2, data_font, tag_text, 55, getVertexBufferObjectManager()) {
                     @Override
                     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
                                                  float pTouchAreaLocalY) {
@@ -10969,36 +10969,36 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                     tap_start = dat.getTime();
                                 } else if (pSceneTouchEvent.isActionUp()) {
                                     String text_temp;
-                                    String tag_temp2 = getText().toString();
+                                    String tag_callsign = getText().toString();
 
                                     boolean cont = true;
 
-                                    if (tag_temp2 == null) {
+                                    if (tag_callsign == null) {
                                         cont = false;
-                                    } else if (tag_temp2.equals("")) {
+                                    } else if (tag_callsign.equals("")) {
                                         cont = false;
                                     }
 
                                     if (cont) {
-                                        int temp;
-                                        temp = tag_temp2.indexOf("\n");
+                                        int newline;
+                                        newline = tag_callsign.indexOf("\n");
 
                                         // The callsign is the tag text before the first newline.
                                         // It is used to look up the aircraft.
-                                        tag_temp2 = safe_substring(tag_temp2, 0, temp).trim();
+                                        tag_callsign = safe_substring(tag_callsign, 0, newline).trim();
 
                                         // Aircraft already handed to either tower ignore taps.
-                                        if (dispatch.aircraft_exists(tag_temp2) && !dispatch.GetAircraft(tag_temp2).get_twr() && !dispatch.GetAircraft(tag_temp2).get_twr2()) {
+                                        if (dispatch.aircraft_exists(tag_callsign) && !dispatch.GetAircraft(tag_callsign).get_twr() && !dispatch.GetAircraft(tag_callsign).get_twr2()) {
                                             tap_end = dat.getTime();
 
                                             // A short tap selects the aircraft and opens the control HUD
                                             if (tap_end - tap_start < 200) {
                                                 getText().toString().indexOf("\n");
-                                                selected_callsign = tag_temp2;
-                                                if (!dispatch.GetAircraft(tag_temp2).get_departure()) {
+                                                selected_callsign = tag_callsign;
+                                                if (!dispatch.GetAircraft(tag_callsign).get_departure()) {
                                                     control_text_main.setText(selected_callsign + " TRAJECTORY");
                                                 } else {
-                                                    String dep_w = dispatch.GetAircraft(tag_temp2).get_dep_target().toUpperCase();
+                                                    String dep_w = dispatch.GetAircraft(tag_callsign).get_dep_target().toUpperCase();
                                                     // The departure target is cut to three characters
                                                     // only when it contains a double space and is longer
                                                     // than 3.
@@ -11010,11 +11010,11 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 heading_temp = "";
                                                 hud_callsign = selected_callsign;
                                                 new_alt = 0;
-                                                new_hdg = dispatch.GetAircraft(tag_temp2).get_cleared_hdg();
+                                                new_hdg = dispatch.GetAircraft(tag_callsign).get_cleared_hdg();
                                                 new_spd = 0;
                                                 dct_select = false;
                                                 transition_select = false;
-                                                Aircraft selected_ac = dispatch.GetAircraft(tag_temp2);
+                                                Aircraft selected_ac = dispatch.GetAircraft(tag_callsign);
                                                 text_temp = "ACT DATA: ALT " + selected_ac.display_actual_alt() + " TRK " + selected_ac.display_actual_trk() + " GS " + selected_ac.get_gs();
                                                 if (text_temp.length() <= data_text.getCharactersMaximum()) {
                                                     data_text.setText(text_temp);
@@ -11044,7 +11044,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                     control_text_main.setColor(Color.WHITE);
                                                 }
 
-                                                String hdg_temp = Integer.toString(dispatch.GetAircraft(tag_temp2).get_cleared_hdg());
+                                                String hdg_temp = Integer.toString(dispatch.GetAircraft(tag_callsign).get_cleared_hdg());
                                                 hdg_temp = hdg_temp.trim();
                                                 // Two passes of padding bring the heading to three
                                                 // digits. For example, 5 becomes "005" and 90
@@ -11061,11 +11061,11 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // waypoint is replaced by "DCT: LOC" in approach
                                                 // mode, and any of these is replaced by HOLD while
                                                 // holding.
-                                                if (dispatch.GetAircraft(tag_temp2).get_dct_mode() && !dispatch.GetAircraft(tag_temp2).get_app_mode() && !dispatch.GetAircraft(tag_temp2).isApp_mode2()) {
-                                                    if (dispatch.GetAircraft(tag_temp2).get_wpt().get_name().contains("THRESHOLD")) {
+                                                if (dispatch.GetAircraft(tag_callsign).get_dct_mode() && !dispatch.GetAircraft(tag_callsign).get_app_mode() && !dispatch.GetAircraft(tag_callsign).isApp_mode2()) {
+                                                    if (dispatch.GetAircraft(tag_callsign).get_wpt().get_name().contains("THRESHOLD")) {
                                                         hdg_temp = " DCT: LOC";
                                                     } else {
-                                                        String dct_name = dispatch.GetAircraft(tag_temp2).get_wpt().get_name();
+                                                        String dct_name = dispatch.GetAircraft(tag_callsign).get_wpt().get_name();
                                                         if (dct_name.length() > 2) {
                                                             // Waypoint names containing a 0 show their last
                                                             // three characters with /T; a name ending in 602
@@ -11073,7 +11073,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                             // three characters.
                                                             if (!dct_name.contains("0")) {
                                                                 hdg_temp = " DCT " + safe_substring(dct_name.toUpperCase(), 0, 3);
-                                                                if (dispatch.GetAircraft(tag_temp2).get_cleared_transition()) {
+                                                                if (dispatch.GetAircraft(tag_callsign).get_cleared_transition()) {
                                                                     hdg_temp = " DCT " + safe_substring(dct_name.toUpperCase(), 0, 3) + "/T";
                                                                 }
                                                             } else {
@@ -11082,24 +11082,24 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                         }
                                                     }
                                                 }
-                                                if (dispatch.GetAircraft(tag_temp2).get_app_mode() || dispatch.GetAircraft(tag_temp2).isApp_mode2()) {
+                                                if (dispatch.GetAircraft(tag_callsign).get_app_mode() || dispatch.GetAircraft(tag_callsign).isApp_mode2()) {
                                                     hdg_temp = " DCT: LOC";
                                                 }
 
-                                                if (dispatch.GetAircraft(tag_temp2).get_dct_mode() && dispatch.GetAircraft(tag_temp2).get_holding()) {
-                                                    hdg_temp = " HOLD " + safe_substring(dispatch.GetAircraft(tag_temp2).get_holding_waypoint().get_name().toUpperCase(), 0, 3);
+                                                if (dispatch.GetAircraft(tag_callsign).get_dct_mode() && dispatch.GetAircraft(tag_callsign).get_holding()) {
+                                                    hdg_temp = " HOLD " + safe_substring(dispatch.GetAircraft(tag_callsign).get_holding_waypoint().get_name().toUpperCase(), 0, 3);
                                                 }
 
                                                 // The cleared altitude is shown in hundreds of feet
                                                 // and padded once. For example, 5000 becomes "050".
-                                                String altitude_temp = Integer.toString(dispatch.GetAircraft(tag_temp2).get_cleared_alt() / 100);
+                                                String altitude_temp = Integer.toString(dispatch.GetAircraft(tag_callsign).get_cleared_alt() / 100);
                                                 if (altitude_temp.length() < 3) {
                                                     altitude_temp = "0" + altitude_temp;
                                                 }
                                                 altitude_temp = " ALT " + altitude_temp;
 
-                                                text_temp = "PRV CLR:" + altitude_temp + hdg_temp + " SPD " + dispatch.GetAircraft(tag_temp2).get_cleared_spd();
-                                                if (dispatch.GetAircraft(tag_temp2).get_app_clr() || dispatch.GetAircraft(tag_temp2).isApp_clr2()) {
+                                                text_temp = "PRV CLR:" + altitude_temp + hdg_temp + " SPD " + dispatch.GetAircraft(tag_callsign).get_cleared_spd();
+                                                if (dispatch.GetAircraft(tag_callsign).get_app_clr() || dispatch.GetAircraft(tag_callsign).isApp_clr2()) {
                                                     text_temp += " CA";
                                                 }
                                                 text_temp += "\nNEW CLR:";
@@ -11112,7 +11112,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 hdg_button.setAlpha(0.5f);
                                                 spd_button.setAlpha(0.5f);
                                                 alt_button.setAlpha(0.5f);
-                                                if (dispatch.GetAircraft(tag_temp2).get_accepted()) {
+                                                if (dispatch.GetAircraft(tag_callsign).get_accepted()) {
                                                     acc_button.setAlpha(0.5f);
                                                 }
                                                 trk_button.setAlpha(0.5f);
@@ -11124,7 +11124,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // The approach button is offered only to an accepted
                                                 // arrival that is not yet in either approach mode
                                                 // and passes both validity checks.
-                                                if (!dispatch.GetAircraft(tag_temp2).get_app_mode() && !dispatch.GetAircraft(tag_temp2).isApp_mode2() && dispatch.GetAircraft(tag_temp2).get_accepted() && app_clr_valid(dispatch.GetAircraft(tag_temp2)) && (app_valid(dispatch.GetAircraft(tag_temp2), false) || app_valid(dispatch.GetAircraft(tag_temp2), true)) && !dispatch.GetAircraft(tag_temp2).get_departure()) {
+                                                if (!dispatch.GetAircraft(tag_callsign).get_app_mode() && !dispatch.GetAircraft(tag_callsign).isApp_mode2() && dispatch.GetAircraft(tag_callsign).get_accepted() && app_clr_valid(dispatch.GetAircraft(tag_callsign)) && (app_valid(dispatch.GetAircraft(tag_callsign), false) || app_valid(dispatch.GetAircraft(tag_callsign), true)) && !dispatch.GetAircraft(tag_callsign).get_departure()) {
                                                     controls.registerTouchArea(app_button);
                                                     app_button.setAlpha(1);
                                                 } else {
@@ -11134,7 +11134,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // Once cleared for either approach, the approach
                                                 // button stays available regardless of the
                                                 // conditions above.
-                                                if (dispatch.GetAircraft(tag_temp2).get_app_clr() || dispatch.GetAircraft(tag_temp2).isApp_clr2()) {
+                                                if (dispatch.GetAircraft(tag_callsign).get_app_clr() || dispatch.GetAircraft(tag_callsign).isApp_clr2()) {
                                                     controls.registerTouchArea(app_button);
                                                     app_button.setAlpha(1);
                                                 }
@@ -11142,12 +11142,12 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // Tower handoff is offered inside 9 nm of the
                                                 // threshold for the runway whose approach the
                                                 // aircraft is flying and is cleared for.
-                                                if (dispatch.GetAircraft(tag_temp2).get_app_mode() && distance_thr_nm(dispatch.GetAircraft(tag_temp2)) < 9 && (dispatch.GetAircraft(tag_temp2).get_app_clr()) && (!dispatch.GetAircraft(tag_temp2).get_departure())) {
+                                                if (dispatch.GetAircraft(tag_callsign).get_app_mode() && distance_thr_nm(dispatch.GetAircraft(tag_callsign)) < 9 && (dispatch.GetAircraft(tag_callsign).get_app_clr()) && (!dispatch.GetAircraft(tag_callsign).get_departure())) {
                                                     twr_button.setAlpha(1);
                                                     controls.registerTouchArea(twr_button);
                                                 }
 
-                                                if (dispatch.GetAircraft(tag_temp2).isApp_mode2() && distance_thr2_nm(dispatch.GetAircraft(tag_temp2)) < 9 && (dispatch.GetAircraft(tag_temp2).isApp_clr2()) && (!dispatch.GetAircraft(tag_temp2).get_departure())) {
+                                                if (dispatch.GetAircraft(tag_callsign).isApp_mode2() && distance_thr2_nm(dispatch.GetAircraft(tag_callsign)) < 9 && (dispatch.GetAircraft(tag_callsign).isApp_clr2()) && (!dispatch.GetAircraft(tag_callsign).get_departure())) {
                                                     twr_button.setAlpha(1);
                                                     controls.registerTouchArea(twr_button);
                                                 }
@@ -11156,7 +11156,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                 // accepted one always gets ALT and TRK, gets HDG and
                                                 // DCT unless in a weather conflict, and gets SPD
                                                 // unless holding.
-                                                if (!dispatch.GetAircraft(tag_temp2).get_accepted()) {
+                                                if (!dispatch.GetAircraft(tag_callsign).get_accepted()) {
                                                     controls.registerTouchArea(acc_button);
                                                     acc_button.setAlpha(1);
                                                     activate_transmit(false);
@@ -11164,13 +11164,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                     controls.registerTouchArea(alt_button);
                                                     controls.registerTouchArea(trk_button);
 
-                                                    if (!dispatch.GetAircraft(tag_temp2).get_wx_conflict()) {
+                                                    if (!dispatch.GetAircraft(tag_callsign).get_wx_conflict()) {
                                                         hdg_button.setAlpha(1);
                                                         dct_button.setAlpha(1);
                                                         controls.registerTouchArea(hdg_button);
                                                         controls.registerTouchArea(dct_button);
                                                     }
-                                                    if (!dispatch.GetAircraft(tag_temp2).get_holding()) {
+                                                    if (!dispatch.GetAircraft(tag_callsign).get_holding()) {
                                                         spd_button.setAlpha(1);
                                                         controls.registerTouchArea(spd_button);
                                                     }
@@ -11197,31 +11197,31 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                         if (pSceneTouchEvent.getY() > (this.getHeight() + 25) && pSceneTouchEvent.getY() < (CAMERA_HEIGHT - this.getHeight() / 2)) {
                                             this.setPosition(pSceneTouchEvent.getX() - this.getWidth() / 2,
                                                     pSceneTouchEvent.getY() - this.getHeight() / 2);
-                                            String temp = this.getText().toString();
+                                            String tag_callsign = this.getText().toString();
                                             boolean cont = true;
-                                            if (temp == null) {
+                                            if (tag_callsign == null) {
                                                 cont = false;
-                                            } else if (temp.equals("")) {
+                                            } else if (tag_callsign.equals("")) {
                                                 cont = false;
                                             }
                                             if (cont) {
-                                                if (temp != null) {
-                                                    int temp_int = temp.indexOf("\n");
-                                                    temp = safe_substring(temp, 0, temp_int);
+                                                if (tag_callsign != null) {
+                                                    int newline = tag_callsign.indexOf("\n");
+                                                    tag_callsign = safe_substring(tag_callsign, 0, newline);
                                                 } else {
                                                     error_message("Error Code 2");
                                                 }
-                                                if (datatag_list.containsKey(temp)) {
+                                                if (datatag_list.containsKey(tag_callsign)) {
                                                     if (!datatag_list.isEmpty()) {
-                                                        if (dispatch.aircraft_exists(temp)) {
-                                                            dispatch.GetAircraft(temp).setTag_x(getX());
-                                                            dispatch.GetAircraft(temp).setTag_y(getY());
+                                                        if (dispatch.aircraft_exists(tag_callsign)) {
+                                                            dispatch.GetAircraft(tag_callsign).setTag_x(getX());
+                                                            dispatch.GetAircraft(tag_callsign).setTag_y(getY());
 
-                                                            float x = datatag_list.get(temp).getX() + datatag_list.get(temp).getWidth() / 2;
-                                                            float y = datatag_list.get(temp).getY() + datatag_list.get(temp).getHeight() / 2;
+                                                            float x = datatag_list.get(tag_callsign).getX() + datatag_list.get(tag_callsign).getWidth() / 2;
+                                                            float y = datatag_list.get(tag_callsign).getY() + datatag_list.get(tag_callsign).getHeight() / 2;
 
-                                                            float tar_x = dispatch.GetAircraft(temp).get_x();
-                                                            float tar_y = dispatch.GetAircraft(temp).get_y();
+                                                            float tar_x = dispatch.GetAircraft(tag_callsign).get_x();
+                                                            float tar_y = dispatch.GetAircraft(tag_callsign).get_y();
 
                                                             float lx = x - tar_x;
                                                             float ly = y - tar_y;
@@ -11267,16 +11267,16 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                 y2 = pSceneTouchEvent.getY() - this.getHeight() / 2;
                                                             }
 
-                                                            if (dispatch.aircraft_exists((temp))) {
+                                                            if (dispatch.aircraft_exists((tag_callsign))) {
                                                                 // Storing the coordinates on the aircraft lets the
                                                                 // next drawAircraft call read them back through
                                                                 // get_line_x1..y2, so the leader line stays where
                                                                 // the drag left it.
-                                                                dispatch.GetAircraft(temp).set_line_coord(x1, y1, x2, y2);
+                                                                dispatch.GetAircraft(tag_callsign).set_line_coord(x1, y1, x2, y2);
                                                             }
 
-                                                            if (datatag_line_list.containsKey(temp)) {
-                                                                datatag_line_list.get(temp).setPosition(x1, y1, x2, y2);
+                                                            if (datatag_line_list.containsKey(tag_callsign)) {
+                                                                datatag_line_list.get(tag_callsign).setPosition(x1, y1, x2, y2);
                                                             }
                                                         }
                                                     }
@@ -11291,7 +11291,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     }
                 };
             } else {
-                datatag = pool.get_tag(x2, y2, data_font, tag_temp1, getVertexBufferObjectManager());
+                datatag = pool.get_tag(x2, y2, data_font, tag_text, getVertexBufferObjectManager());
             }
 
             // A new tag starts in new_color. In compact mode its text is rebuilt with the ground
@@ -11309,10 +11309,10 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                         div = "D";
                     }
                 }
-                tag_temp1 = ac.get_callsign() + "\n" + div + ac.display_actual_alt() + "*" + ac.display_gs();
+                tag_text = ac.get_callsign() + "\n" + div + ac.display_actual_alt() + "*" + ac.display_gs();
             }
 
-            datatag.setText(tag_temp1);
+            datatag.setText(tag_text);
 
             float tag_h = datatag.getHeight();
             float tag_w = datatag.getWidth();
