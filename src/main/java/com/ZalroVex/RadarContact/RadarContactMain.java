@@ -5598,8 +5598,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 010";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 010");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 010");
 					}
 					clr += new_clr;
 					// Text longer than the Text's character capacity is shown as "?" instead. The
@@ -5623,8 +5623,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 020";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 020");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 020");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5646,8 +5646,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 030";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 030");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 030");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5669,8 +5669,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 040";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 040");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 040");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5692,8 +5692,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 050";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 050");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 050");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5715,8 +5715,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 060";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 060");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 060");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5738,8 +5738,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 070";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 070");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 070");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5761,8 +5761,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 080";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 080");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 080");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5784,8 +5784,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 090";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 090");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 090");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5807,8 +5807,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 100";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 100");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 100");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5830,8 +5830,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 110";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 110");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 110");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5853,8 +5853,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 120";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 120");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 120");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5876,8 +5876,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 130";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 130");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 130");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5899,8 +5899,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 140";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 140");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 140");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5922,8 +5922,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " ALT 150";
 					} else {
 						int index2 = new_clr.indexOf("ALT");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "ALT 150");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "ALT 150");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5946,8 +5946,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 160";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 160");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 160");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5968,8 +5968,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 170";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 170");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 170");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -5990,8 +5990,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 180";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 180");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 180");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6012,8 +6012,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 190";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 190");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 190");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6034,8 +6034,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 200";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 200");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 200");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6056,8 +6056,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 210";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 210");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 210");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6078,8 +6078,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 220";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 220");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 220");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6100,8 +6100,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 230";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 230");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 230");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6122,8 +6122,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 240";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 240");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 240");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6144,8 +6144,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						new_clr += " SPD 250";
 					} else {
 						int index2 = new_clr.indexOf("SPD");
-						String temp = safe_substring(new_clr, index2, index2 + 7);
-						new_clr = new_clr.replace(temp, "SPD 250");
+						String old_token = safe_substring(new_clr, index2, index2 + 7);
+						new_clr = new_clr.replace(old_token, "SPD 250");
 					}
 					clr += new_clr;
 					if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6234,15 +6234,15 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 									new_clr += " DCT " + safe_substring(name, name.length() - 3, name.length());
 								} else {
 									int index2 = new_clr.indexOf("HDG");
-									String temp = safe_substring(new_clr, index2, index2 + 7);
-									new_clr = new_clr.replace(temp,
+									String old_token = safe_substring(new_clr, index2, index2 + 7);
+									new_clr = new_clr.replace(old_token,
 											"DCT " + safe_substring(name, name.length() - 3, name.length()));
 								}
 							}
 						} else {
 							int index2 = new_clr.indexOf("DCT");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "DCT " +
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "DCT " +
 									safe_substring(name, name.length() - 3, name.length()));
 						}
 						clr += new_clr;
@@ -6279,18 +6279,18 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								// to 9 characters and is clipped to the end of the text.
 								int index3 = index2 + 7;
 								if (new_clr.contains("/T")) index3 = index2 + 9;
-								String temp;
+								String old_token;
 								if (index3 <= new_clr.length()) {
-									temp = safe_substring(new_clr, index2, index3);
+									old_token = safe_substring(new_clr, index2, index3);
 								} else {
-									temp = safe_substring(new_clr, index2, new_clr.length());
+									old_token = safe_substring(new_clr, index2, new_clr.length());
 								}
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6318,13 +6318,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6352,13 +6352,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6386,13 +6386,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6420,13 +6420,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6456,18 +6456,18 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								int index2 = new_clr.indexOf("DCT");
 								int index3 = index2 + 7;
 								if (new_clr.contains("/T")) index3 = index2 + 9;
-								String temp;
+								String old_token;
 								if (index3 <= new_clr.length()) {
-									temp = safe_substring(new_clr, index2, index3);
+									old_token = safe_substring(new_clr, index2, index3);
 								} else {
-									temp = safe_substring(new_clr, index2, new_clr.length());
+									old_token = safe_substring(new_clr, index2, new_clr.length());
 								}
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6495,13 +6495,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6529,13 +6529,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6563,13 +6563,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6597,13 +6597,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								new_clr += " HDG " + heading_temp;
 							} else {
 								int index2 = new_clr.indexOf("DCT");
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 							}
 						} else {
 							int index2 = new_clr.indexOf("HDG");
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "HDG " + heading_temp);
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "HDG " + heading_temp);
 						}
 						clr += new_clr;
 						if (clr.length() <= clearance_text.getCharactersMaximum()) {
@@ -6649,15 +6649,15 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 								// The index2 > 0 test leaves a token at position 0 untouched. The
 								// tail normally starts with the newline, so tokens sit further in.
 								if (index2 > 0) {
-									String temp = safe_substring(new_clr, index2, index2 + 7);
-									new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+									String old_token = safe_substring(new_clr, index2, index2 + 7);
+									new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 								}
 							}
 						} else {
 							int index2 = new_clr.indexOf("DCT");
 							if (index2 > 0) {
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 							}
 						}
 						clr += new_clr;
@@ -6718,15 +6718,15 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						} else {
 							int index2 = new_clr.indexOf("HDG");
 							if (index2 > 0) {
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 							}
 						}
 					} else {
 						int index2 = new_clr.indexOf("DCT");
 						if (index2 > 0) {
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 						}
 					}
 					clr += new_clr;
@@ -6781,15 +6781,15 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						} else {
 							int index2 = new_clr.indexOf("HDG");
 							if (index2 > 0) {
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 							}
 						}
 					} else {
 						int index2 = new_clr.indexOf("DCT");
 						if (index2 > 0) {
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 						}
 					}
 					clr += new_clr;
@@ -6847,15 +6847,15 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						} else {
 							int index2 = new_clr.indexOf("HDG");
 							if (index2 > 0) {
-								String temp = safe_substring(new_clr, index2, index2 + 7);
-								new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+								String old_token = safe_substring(new_clr, index2, index2 + 7);
+								new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 							}
 						}
 					} else {
 						int index2 = new_clr.indexOf("DCT");
 						if (index2 > 0) {
-							String temp = safe_substring(new_clr, index2, index2 + 7);
-							new_clr = new_clr.replace(temp, "DCT " + safe_substring(name, 0, 3));
+							String old_token = safe_substring(new_clr, index2, index2 + 7);
+							new_clr = new_clr.replace(old_token, "DCT " + safe_substring(name, 0, 3));
 						}
 					}
 					clr += new_clr;
