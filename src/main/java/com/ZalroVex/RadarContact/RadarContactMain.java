@@ -1973,7 +1973,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 		// Row spacing of the altitude scale: two thirds of the frame height split into 16 steps,
 		// then rounded. With the 730 px frame, 730 * 0.66 = 481.8 and 481.8 / 16 = 30.1, so each
 		// of the 15 label rows sits 30 px below the previous one.
-		final float rect_height = (float) Math.round((vertical_frame.getHeight() * 0.66f )/ 16);
+		final float rect_height = Math.round((vertical_frame.getHeight() * 0.66f )/ 16);
 		float left = 0;
 
 		//Attach frame to the vertical HUD if possible.
@@ -2075,7 +2075,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 		
 		// 1280 - 260 = 1020 with the current camera width. It follows CAMERA_WIDTH, not the frame
 		// width.
-		this.vertical_width = (int) CAMERA_WIDTH - 260;
+		this.vertical_width = CAMERA_WIDTH - 260;
 		
 		//Button to close the HUD
 		final Text close = new Text(vertical_frame.getX()+vertical_frame.getWidth()-250, vertical_frame.getHeight()+vertical_frame.getY()-60, this.clr_font, "  CLOSE  ", 10, this.getVertexBufferObjectManager()){
@@ -2870,7 +2870,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     datatag_line_list.get(callsign_list.get(i)).setColor(datatag_color);
                     trackline_list.get(callsign_list.get(i)).setColor(datatag_color);
                     for (int j=0; j< ac.get_trail_size(); j++) {
-                        ((Rectangle) ac.get_trail_list().get(j)).setColor(datatag_color);
+                        ac.get_trail_list().get(j).setColor(datatag_color);
                     }
                 }
                 if (tag_color ==1) {
@@ -2879,7 +2879,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     datatag_line_list.get(callsign_list.get(i)).setColor(white_color);
                     trackline_list.get(callsign_list.get(i)).setColor(white_color);
                     for (int j=0; j< ac.get_trail_size(); j++) {
-                        ((Rectangle) ac.get_trail_list().get(j)).setColor(white_color);
+                        ac.get_trail_list().get(j).setColor(white_color);
                     }
 
                 }
@@ -2889,7 +2889,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     datatag_line_list.get(callsign_list.get(i)).setColor(orange_color);
                     trackline_list.get(callsign_list.get(i)).setColor(orange_color);
                     for (int j=0; j< ac.get_trail_size(); j++) {
-                        ((Rectangle) ac.get_trail_list().get(j)).setColor(orange_color);
+                        ac.get_trail_list().get(j).setColor(orange_color);
                     }
 
                 }
@@ -2902,7 +2902,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 datatag_line_list.get(callsign_list.get(i)).setColor(Color.GREEN);
                 trackline_list.get(callsign_list.get(i)).setColor(Color.GREEN);
                 for (int j=0; j< dispatch.GetAircraft(callsign_list.get(i)).get_trail_size(); j++) {
-                    ((Rectangle) ac.get_trail_list().get(j)).setColor(Color.GREEN);
+                    ac.get_trail_list().get(j).setColor(Color.GREEN);
                 }
             }
                 // An aircraft on either approach within 9 nm of its threshold takes the same color
@@ -2913,7 +2913,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     datatag_line_list.get(callsign_list.get(i)).setColor(new_color);
                     trackline_list.get(callsign_list.get(i)).setColor(new_color);
                     for (int j=0; j< dispatch.GetAircraft(callsign_list.get(i)).get_trail_size(); j++) {
-                        ((Rectangle) ac.get_trail_list().get(j)).setColor(new_color);
+                        ac.get_trail_list().get(j).setColor(new_color);
                     }
                 }
                 if (ac.get_missed_app_active()) {
@@ -2922,7 +2922,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     datatag_line_list.get(callsign_list.get(i)).setColor(missed_app_color);
                     trackline_list.get(callsign_list.get(i)).setColor(missed_app_color);
                     for (int j=0; j< dispatch.GetAircraft(callsign_list.get(i)).get_trail_size(); j++) {
-                        ((Rectangle) ac.get_trail_list().get(j)).setColor(missed_app_color);
+                        ac.get_trail_list().get(j).setColor(missed_app_color);
                     }
                 }
                 // Checked last so that an emergency or conflict always wins over every other
@@ -2933,7 +2933,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     datatag_line_list.get(callsign_list.get(i)).setColor(conflict_color);
                     trackline_list.get(callsign_list.get(i)).setColor(conflict_color);
                     for (int j=0; j< dispatch.GetAircraft(callsign_list.get(i)).get_trail_size(); j++) {
-                        ((Rectangle) ac.get_trail_list().get(j)).setColor(conflict_color);
+                        ac.get_trail_list().get(j).setColor(conflict_color);
                     }
                 }
 
@@ -3538,8 +3538,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 
 				// The plan view is squeezed into an 807 by 361 box. 807/1280 ≈ 0.63 for x and
 				// 361/800 ≈ 0.45 for y.
-				final float vert_ratio = (float) ((float) 807/(float) CAMERA_WIDTH);
-				final float vert_ratio_height = (float) ((float) 361/(float) CAMERA_HEIGHT);
+				final float vert_ratio = (float) 807/CAMERA_WIDTH;
+				final float vert_ratio_height = (float) 361/CAMERA_HEIGHT;
 				final float vert_scale_height = 0.0276F;
 				
 				// Positioning
@@ -3547,22 +3547,22 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				float x_diff,y_diff,temp_f;
 				
 				// Convert Vertical Coordinates & calculate position of rectangle (and text)
-				y = (float) ((float) (CAMERA_HEIGHT - ac.get_y()) * vert_ratio_height);
+				y = (CAMERA_HEIGHT - ac.get_y()) * vert_ratio_height;
 				x = ac.get_x() * vert_ratio;
 				
 				// Depth is drawn as an oblique shift up and to the right, always in the ratio
 				// 0.555 to 0.832. For an aircraft at plan y = 0, y = 361, so the shift is about
 				// 200 up and 300 right. At plan y = 800 there is no shift.
-				y_diff = (float) ( y * 0.555F );
-				x_diff = (float) ( y * 0.832F );
+				y_diff = y * 0.555F;
+				x_diff = y * 0.832F;
 				
-				x1 = (float) ( (float) (103 + x) + x_diff );
+				x1 = 103 + x + x_diff;
 				
 				// Altitude becomes pixels above the 728 baseline. For example, 10000 × 0.0276 =
 				// 276.
 				temp_f = ac.get_act_alt() * vert_scale_height;
 				
-				y1 = (float) ( 728 - y_diff - temp_f );
+				y1 = 728 - y_diff - temp_f;
 				
 				// The callsign text sits 30 pixels above the marker.
 				y2 = Math.round(y1) - 30;
@@ -3570,13 +3570,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				String alt_text = ac.get_callsign();
 
 				// This is a 6×6 marker centred on (x1, y1), hence the −3 offsets.
-				final Rectangle rect = pool.get_trail( Math.round( (float) (x1-3) ), Math.round( (float) (y1-3) ), 6, 6, getVertexBufferObjectManager());
-				final Text callsign_text = pool.get_vert_text( (float) (x1 - 40), y2, alt_font, alt_text, getVertexBufferObjectManager());
+				final Rectangle rect = pool.get_trail( Math.round(x1-3), Math.round(y1-3), 6, 6, getVertexBufferObjectManager());
+				final Text callsign_text = pool.get_vert_text( x1 - 40, y2, alt_font, alt_text, getVertexBufferObjectManager());
 				
 				// These keep the marker's top-left corner, so the climb vector can end at its
 				// centre (+3).
-				old_x = Math.round( (float) (x1-3) );
-				old_y = Math.round( (float) (y1-3) );
+				old_x = Math.round(x1-3);
+				old_y = Math.round(y1-3);
 				
 				// For removal purposes
 				vertical_rect_list.put(ac.get_callsign(), rect);
@@ -3588,31 +3588,31 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				 y2 = 728 - temp_f;
 				 
 				 // Target line
-				 final Line target_line = pool.get_tag_line( (float) Math.round(x1), (float) Math.round(y1), (float) x2, (float) y2, getVertexBufferObjectManager());
+				 final Line target_line = pool.get_tag_line( Math.round(x1), Math.round(y1), x2, y2, getVertexBufferObjectManager());
 				 target_line.setLineWidth(2);
 
 				 // Line from target to the ground
-				 final Line ground_line = pool.get_tag_line( (float) Math.round(x1), (float) Math.round(y1), (float) x2, (float) (y1 + temp_f), getVertexBufferObjectManager());
+				 final Line ground_line = pool.get_tag_line( Math.round(x1), Math.round(y1), x2, y1 + temp_f, getVertexBufferObjectManager());
 				 ground_line.setLineWidth(2);
 				 ground_line.setColor(Color.GREEN);
 				
 				 // Line which appears when Aircraft is climbing/descending to projected location 
-				 float s_temp = (float) Math.abs( (float) (ac.get_cleared_alt() - ac.get_act_alt()) / (float) ac.get_rate() );
+				 float s_temp = Math.abs( (float) (ac.get_cleared_alt() - ac.get_act_alt()) / ac.get_rate() );
 				 int seconds = Math.round( s_temp );
 				
-				 y2 = (float) ( (float) (CAMERA_HEIGHT - ac.get_projected_y(seconds)) * vert_ratio_height);
+				 y2 = (CAMERA_HEIGHT - ac.get_projected_y(seconds)) * vert_ratio_height;
 				 x2 = ac.get_projected_x(seconds) * vert_ratio;
 				
-				 y_diff = (float) ( y2 * 0.555F );
-				 x_diff = (float) ( y2 * 0.832F );
+				 y_diff = y2 * 0.555F;
+				 x_diff = y2 * 0.832F;
 				
-				 x1 = (float) ( (float) (103 + x2) + x_diff );
+				 x1 = 103 + x2 + x_diff;
 				
 				 temp_f = ac.get_cleared_alt() * vert_scale_height;
 				
-				 y1 = (float) ( 728 - y_diff - temp_f );
+				 y1 = 728 - y_diff - temp_f;
 				 
-				 final Line cleared_line = pool.get_tag_line( (float) Math.round(x1), (float) Math.round(y1), (float) (old_x + 3), (float) (old_y + 3), getVertexBufferObjectManager());
+				 final Line cleared_line = pool.get_tag_line( Math.round(x1), Math.round(y1), old_x + 3, old_y + 3, getVertexBufferObjectManager());
 				 cleared_line.setLineWidth(2);
 				 
 				 cleared_line.setColor(Color.PINK);
@@ -3746,8 +3746,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 			 */
 			private void update_vertical()
 			{
-				final float vert_ratio = (float) ((float) 807/(float) CAMERA_WIDTH);
-				final float vert_ratio_height = (float) ((float) 361/(float) CAMERA_HEIGHT);
+				final float vert_ratio = (float) 807/CAMERA_WIDTH;
+				final float vert_ratio_height = (float) 361/CAMERA_HEIGHT;
 				final float vert_scale_height = 0.03F;
 					
 				// Positioning
@@ -3762,29 +3762,29 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					String callsign = ac.get_callsign();
 					
 					// Convert Vertical Coordinates & calculate position of rectangle (and text)
-					y = (float) ((float) (CAMERA_HEIGHT - ac.get_y()) * vert_ratio_height);
+					y = (CAMERA_HEIGHT - ac.get_y()) * vert_ratio_height;
 					x = ac.get_x() * vert_ratio;
 						
-					y_diff = (float) ( y * 0.555F );
-					x_diff = (float) ( y * 0.832F );
+					y_diff = y * 0.555F;
+					x_diff = y * 0.832F;
 						
-					x1 = (float) ( (float) (103 + x) + x_diff );
+					x1 = 103 + x + x_diff;
 						
 					// Altitude here counts from 1000, so 1000 lies on the baseline. For example,
 					// (10000 − 1000) × 0.03 = 270 pixels.
-					temp_f = ((float) ((ac.get_act_alt() - 1000) * vert_scale_height));
+					temp_f = (ac.get_act_alt() - 1000) * vert_scale_height;
 						
-					y1 = (float) ( 728 - y_diff - temp_f );
+					y1 = 728 - y_diff - temp_f;
 						
 					y = Math.round(y1) - 30;
 						
 					if(vertical_rect_list.containsKey(callsign)) {
 						final Rectangle temp_rec = vertical_rect_list.get(callsign);
-			        	temp_rec.setPosition( Math.round( (float) (x1-3) ), Math.round( (float) (y1-3) ) );
+			        	temp_rec.setPosition( Math.round(x1-3), Math.round(y1-3) );
 					}
 						
-					old_x = Math.round( (float) (x1-3) );
-					old_y = Math.round( (float) (y1-3) );
+					old_x = Math.round(x1-3);
+					old_y = Math.round(y1-3);
 						
 					String alt_text = ac.get_callsign();
 						
@@ -3793,7 +3793,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						final Text callsign_text = vertical_text_list.get(callsign);
 
 						if(ac.get_departure() == false) {
-							callsign_text.setPosition( (float) (x1 - 40), y);
+							callsign_text.setPosition( x1 - 40, y);
 						}
 						else {
 							// Departure labels go 10 right and 15 below the base label y, which
@@ -3811,7 +3811,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						final Line target_line = vertical_line_list.get(callsign);
 						// The start is offset (−3, +3) from the marker position. The end is the
 						// point without the depth shift.
-						target_line.setPosition( Math.round(x1) - 3, Math.round( (float) (y1)) + 3, (float) x, (float) y);
+						target_line.setPosition( Math.round(x1) - 3, Math.round(y1) + 3, x, y);
 
 						if(!target_line.hasParent()) {
 							// line_setting[2] controls target lines, [1] ground lines and [0]
@@ -3828,7 +3828,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					}
 					if(ground_line_list.containsKey(callsign)) {
 						final Line ground_line = ground_line_list.get(callsign);
-						ground_line.setPosition( Math.round(x1), Math.round( (float) (y1) ) + 3, Math.round(x1), (float) (y1 + temp_f));
+						ground_line.setPosition( Math.round(x1), Math.round(y1) + 3, Math.round(x1), y1 + temp_f);
 						
 						if(!ground_line.hasParent()) {
 							if(line_setting[1] == true) {
@@ -3845,30 +3845,30 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						
 						if( (ac.get_climbing() || ac.get_descending()) ) {
 							
-							float s_temp = Math.abs( (float) (ac.get_cleared_alt() - ac.get_act_alt()) / (float) ac.get_rate() );
+							float s_temp = Math.abs( (float) (ac.get_cleared_alt() - ac.get_act_alt()) / ac.get_rate() );
 							// The quotient is scaled by 60 before rounding. With a gap of 2000 and
 							// a rate of 1000, seconds = 120.
 							int seconds = Math.round( 60*s_temp );
 							
-							y = (float) ( (float) (CAMERA_HEIGHT - ac.get_projected_y(seconds)) * vert_ratio_height);
+							y = (CAMERA_HEIGHT - ac.get_projected_y(seconds)) * vert_ratio_height;
 							x = ac.get_projected_x(seconds) * vert_ratio;
 							
-							y_diff = (float) ( y * 0.555F );
-							x_diff = (float) ( y * 0.832F );
+							y_diff = y * 0.555F;
+							x_diff = y * 0.832F;
 							
-							x1 = (float) ( (float) (103 + x) + x_diff );
+							x1 = 103 + x + x_diff;
 							
-							temp_f = ((float) ((ac.get_cleared_alt() - 1000) * vert_scale_height));
+							temp_f = (ac.get_cleared_alt() - 1000) * vert_scale_height;
 							
-							y1 = (float) ( 728 - y_diff - temp_f );
+							y1 = 728 - y_diff - temp_f;
 							
 							if(ac.get_climbing()) {
 								// A climbing vector ends at the marker's top edge (old_y). A
 								// descending one ends at its bottom edge (old_y + 6).
-								cleared_line.setPosition( Math.round(x1), Math.round( (float) y1 ), (float) (3+old_x),(float) old_y );
+								cleared_line.setPosition( Math.round(x1), Math.round(y1), 3+old_x, old_y );
 							}
 							else {
-								cleared_line.setPosition( Math.round(x1)+3, Math.round( (float) y1 ) + 3, (float) (3+old_x),(float) (6+old_y) );
+								cleared_line.setPosition( Math.round(x1)+3, Math.round(y1) + 3, 3+old_x, 6+old_y );
 							}
 
 							if(!cleared_line.hasParent()) {
@@ -8106,7 +8106,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                             // east. Track 360 gives 270, then 90, so cos is 0 and
                                             // sin is 1.
                                             float trk = (float) (dir - 90 + 360) % 360;
-                                            trk = 360 - (float) trk;
+                                            trk = 360 - trk;
                                             double cos = Math.cos(Math.toRadians(trk));
                                             double sin = Math.sin(Math.toRadians(trk));
 
@@ -8504,8 +8504,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                             // The next pair of distances decides which x edge is
                                                             // nearer. The four heading cases then set exactly
                                                             // one of left_check and right_check.
-                                                            float x_diff_min = Math.abs((float) temp_ac.get_x() - (float) x_min);
-                                                            float x_diff_max = (float) temp_ac.get_x() - ((float) x_max * 2);
+                                                            float x_diff_min = Math.abs(temp_ac.get_x() - x_min);
+                                                            float x_diff_max = temp_ac.get_x() - (x_max * 2);
 
                                                             if (x_diff_min > x_diff_max) {
                                                                 far = true;
@@ -8513,8 +8513,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                 far = false;
                                                             }
 
-                                                            x_diff_min = Math.abs((float) temp_ac.get_x() - (float) x_max);
-                                                            x_diff_max = Math.abs((float) temp_ac.get_x() - (float) x_min);
+                                                            x_diff_min = Math.abs(temp_ac.get_x() - x_max);
+                                                            x_diff_max = Math.abs(temp_ac.get_x() - x_min);
 
                                                             if (x_diff_min < x_diff_max) {
                                                                 if (far == true) {
@@ -8596,8 +8596,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                         // and y_extend are set, no side is chosen here and
                                                         // the wind rule below decides.
                                                         if (y_extend && !x_extend) {
-                                                            float y_diff_min = Math.abs((float) temp_ac.get_y() - (float) y_min);
-                                                            float y_diff_max = (float) temp_ac.get_y() - ((float) y_max * 2);
+                                                            float y_diff_min = Math.abs(temp_ac.get_y() - y_min);
+                                                            float y_diff_max = temp_ac.get_y() - (y_max * 2);
 
                                                             if (y_diff_min > y_diff_max) {
                                                                 far = true;
@@ -8605,8 +8605,8 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                                 far = false;
                                                             }
 
-                                                            float y_diff_min2 = Math.abs((float) temp_ac.get_y() - (float) y_max);
-                                                            float y_diff_max2 = Math.abs((float) temp_ac.get_y() - (float) y_min);
+                                                            float y_diff_min2 = Math.abs(temp_ac.get_y() - y_max);
+                                                            float y_diff_max2 = Math.abs(temp_ac.get_y() - y_min);
 
                                                             if (y_diff_min2 < y_diff_max2) {
                                                                 if (far == false) {
@@ -9183,20 +9183,20 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                     if (temp_ac.get_app_mode()) {
                                                         if (temp_ac.get_app_clr()) {
                                                             //Make sure to follow at least the landing angle to the runway
-                                                            float pixels = (float) PIXELS_PER_MILE / (float) env.get_app_angle();
+                                                            float pixels = (float) PIXELS_PER_MILE / env.get_app_angle();
                                                             // Glide-path ceiling. pixels is the pixel distance
                                                             // per 100 ft of height (PIXELS_PER_MILE / approach
                                                             // angle), so the height is distance / pixels * 100 +
                                                             // elevation. Example: PIXELS_PER_MILE 1, angle 3 and
                                                             // 9 px from the threshold give 9 / (1/3) * 100 =
                                                             // 2700 ft above field elevation.
-                                                            float app_distance = (float) distance_thr_pixels(temp_ac);
+                                                            float app_distance = distance_thr_pixels(temp_ac);
                                                             float desired_alt = Math.round((app_distance / pixels) * 100) + (float) env.get_elevation();
 
                                                             // This only ever lowers the aircraft onto the path.
                                                             // An aircraft already below the computed height is
                                                             // left alone.
-                                                            if (temp_ac.get_act_alt() > (float) desired_alt) {
+                                                            if (temp_ac.get_act_alt() > desired_alt) {
                                                                 temp_ac.set_act_alt(Math.round(desired_alt));
                                                                 temp_ac.set_descending(true);
                                                             }
@@ -9353,13 +9353,13 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                     if (temp_ac.isApp_mode2()) {
                                                         if (temp_ac.isApp_clr2()) {
                                                             //Make sure to follow at least the landing angle to the runway
-                                                            float pixels = (float) PIXELS_PER_MILE / (float) env.get_app_angle();
+                                                            float pixels = (float) PIXELS_PER_MILE / env.get_app_angle();
                                                             // Same glide-path ceiling as for the first runway,
                                                             // measured to the second threshold.
-                                                            float app_distance = (float) distance_thr2_pixels(temp_ac);
+                                                            float app_distance = distance_thr2_pixels(temp_ac);
                                                             float desired_alt = Math.round((app_distance / pixels) * 100) + (float) env.get_elevation();
 
-                                                            if (temp_ac.get_act_alt() > (float) desired_alt) {
+                                                            if (temp_ac.get_act_alt() > desired_alt) {
                                                                 temp_ac.set_act_alt(Math.round(desired_alt));
                                                                 temp_ac.set_descending(true);
                                                             }
@@ -10532,7 +10532,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                     int r_length = PIXELS_PER_MILE * 4;
 
                     float trk = (float) (dir - 90 + 360) % 360;
-                    trk = 360 - (float) trk;
+                    trk = 360 - trk;
                     double cos = Math.cos(Math.toRadians(trk));
                     double sin = Math.sin(Math.toRadians(trk));
 
@@ -11510,9 +11510,9 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
         double tan = (Math.toDegrees(Math.atan((double)y_offset / x_offset)));
 
         if (trk > tan)
-            diff  = (double)(trk - tan);
+            diff  = trk - tan;
         else
-            diff  = (double)(tan - trk);
+            diff  = tan - trk;
 
         // The rounding error diff is moved onto the compass heading. With dir 30: diff 3.43, trk <
         // tan, so exact_track = 30 - 3.43 = 26.57.
@@ -11911,7 +11911,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 x_min = y_min = 10000;
 
                 for (j=0; j<cell.get_fragments().size(); j++){
-                    WeatherFragment fragment = (WeatherFragment) cell.get_fragments().get(j);
+                    WeatherFragment fragment = cell.get_fragments().get(j);
                     float fragment_x = fragment.get_x();
                     float fragment_y = fragment.get_y();
                     if (fragment_x < x_min)
@@ -11929,7 +11929,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 }
 
                 for (j=0; j<cell.get_fragments().size(); j++){
-                    WeatherFragment fragment = (WeatherFragment) cell.get_fragments().get(j);
+                    WeatherFragment fragment = cell.get_fragments().get(j);
                     float fragment_x = fragment.get_x();
                     float fragment_y = fragment.get_y();
                     Rectangle rect = pool.get_cell_fragment(fragment_x, fragment_y, PIXELS_PER_MILE, PIXELS_PER_MILE, getVertexBufferObjectManager());
