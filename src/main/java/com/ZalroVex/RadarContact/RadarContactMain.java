@@ -4780,7 +4780,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_app_mode()) to_twr = true;
 					if (ac.isApp_mode2()) to_twr2 = true;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("TOWER")) {
@@ -5459,7 +5459,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						cleared_app = false;
 						app_canceled = true;
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("APP")) {
@@ -5478,7 +5478,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						cleared_app2 = false;
 						app_canceled2 = true;
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("APP")) {
@@ -5513,7 +5513,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 									cleared_app2 = false;
 									app_canceled = false;
 									String clr = clearance_text.getText().toString();
-									int index = clr.toString().indexOf("\n");
+									int index = clr.indexOf("\n");
 									String new_clr = safe_substring(clr, index, clr.length());
 									clr = safe_substring(clr, 0, index);
 									// " CA " plus the runway is added once. If the token names the
@@ -5539,7 +5539,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 									cleared_app = false;
 									app_canceled2 = false;
 									String clr = clearance_text.getText().toString();
-									int index = clr.toString().indexOf("\n");
+									int index = clr.indexOf("\n");
 									String new_clr = safe_substring(clr, index, clr.length());
 									clr = safe_substring(clr, 0, index);
 									if (!new_clr.contains("APP") && !new_clr.contains(" CA ")) {
@@ -5562,7 +5562,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 							cleared_app = true;
 							app_canceled = false;
 							String clr = clearance_text.getText().toString();
-							int index = clr.toString().indexOf("\n");
+							int index = clr.indexOf("\n");
 							String new_clr = safe_substring(clr, index, clr.length());
 							clr = safe_substring(clr, 0, index);
 							if (!new_clr.contains("APP") && !new_clr.contains(" CA ")) {
@@ -5585,7 +5585,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 1000) show_system_msg(14);
 					new_alt = 1000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					// The clearance text before the first newline is kept as it is; only the part
@@ -5616,7 +5616,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 2000) show_system_msg(14);
 					new_alt = 2000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5639,7 +5639,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 3000) show_system_msg(14);
 					new_alt = 3000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5662,7 +5662,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 4000) show_system_msg(14);
 					new_alt = 4000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5685,7 +5685,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 5000) show_system_msg(14);
 					new_alt = 5000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5708,7 +5708,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 6000) show_system_msg(14);
 					new_alt = 6000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5731,7 +5731,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 7000) show_system_msg(14);
 					new_alt = 7000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5754,7 +5754,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 8000) show_system_msg(14);
 					new_alt = 8000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5777,7 +5777,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 9000) show_system_msg(14);
 					new_alt = 9000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5800,7 +5800,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 10000) show_system_msg(14);
 					new_alt = 10000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5823,7 +5823,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 11000) show_system_msg(14);
 					new_alt = 11000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5846,7 +5846,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 12000) show_system_msg(14);
 					new_alt = 12000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5869,7 +5869,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 13000) show_system_msg(14);
 					new_alt = 13000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5892,7 +5892,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 14000) show_system_msg(14);
 					new_alt = 14000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5915,7 +5915,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (ac.get_act_alt() != 15000) show_system_msg(14);
 					new_alt = 15000;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("ALT")) {
@@ -5939,7 +5939,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s160_button) {
 					new_spd = 160;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -5961,7 +5961,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s170_button) {
 					new_spd = 170;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -5983,7 +5983,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s180_button) {
 					new_spd = 180;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6005,7 +6005,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s190_button) {
 					new_spd = 190;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6027,7 +6027,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s200_button) {
 					new_spd = 200;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6049,7 +6049,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s210_button) {
 					new_spd = 210;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6071,7 +6071,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s220_button) {
 					new_spd = 220;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6093,7 +6093,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s230_button) {
 					new_spd = 230;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6115,7 +6115,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s240_button) {
 					new_spd = 240;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6137,7 +6137,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				if (pButtonSprite == s250_button) {
 					new_spd = 250;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					if (!new_clr.contains("SPD")) {
@@ -6266,7 +6266,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6310,7 +6310,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6344,7 +6344,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6378,7 +6378,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6412,7 +6412,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6446,7 +6446,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6487,7 +6487,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6521,7 +6521,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6555,7 +6555,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6589,7 +6589,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					if (heading_temp.length() > 2) {
 						show_system_msg(15);
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						if (!new_clr.contains("HDG")) {
@@ -6635,7 +6635,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						transition_select = false;
 						dct_select = true;
 						String clr = clearance_text.getText().toString();
-						int index = clr.toString().indexOf("\n");
+						int index = clr.indexOf("\n");
 						String new_clr = safe_substring(clr, index, clr.length());
 						clr = safe_substring(clr, 0, index);
 						String name = dct_wpt.get_name().toUpperCase();						
@@ -6708,7 +6708,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					dct_wpt = env.get_wpt2();
 					transition_select = false;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					String name = dct_wpt.get_name().toUpperCase();						
@@ -6771,7 +6771,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					dct_wpt = env.get_wpt3();
 					transition_select = false;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					String new_clr = safe_substring(clr, index, clr.length());
 					clr = safe_substring(clr, 0, index);
 					String name = dct_wpt.get_name().toUpperCase();						
@@ -6834,7 +6834,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					dct_wpt = env.get_wpt4();
 					transition_select = false;
 					String clr = clearance_text.getText().toString();
-					int index = clr.toString().indexOf("\n");
+					int index = clr.indexOf("\n");
 					// Without a newline the index becomes 0 instead of -1, so the split never gets
 					// a negative index.
 					if (index < 0) index = 0;
