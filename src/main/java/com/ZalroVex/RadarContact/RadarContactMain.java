@@ -4051,7 +4051,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 				alert11.show();
 			}
 			if(msg==10) {
-				new AlertDialog.Builder(this);
 				AlertDialog.Builder builder3 = new AlertDialog.Builder(RadarContactMain.this);
 				builder3.setMessage("Trial Version: Maximum number of aircraft reached. To have more aircraft and airports please download the full version!");
 				builder3.setCancelable(false);
@@ -4308,7 +4307,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					final Dialog dialog = new Dialog(RadarContactMain.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dir_dialog);
-					String[] ss={"LEFT","RIGHT"};
 					TextView tv=(TextView) dialog.findViewById(R.id.hdg_dialog_label);
 					//get display metrics
 					DisplayMetrics metrics = new DisplayMetrics();
@@ -4404,10 +4402,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	private boolean check_alt(Aircraft ac){
 		int ac_alt = ac.get_act_alt();
 		ArrayList<Sector> sectors = env.get_sectors();
-		ArrayList<Waypoint> temp = new ArrayList<Waypoint>();
-		Sector test_sec = new Sector("sector1",1000);
-		Waypoint test_wpt = new Waypoint("wpt1", 0, 0, 0);
-		float[] point = {ac.get_x(),ac.get_y()};
 
 		int index = 0;
 		for (int i = 0; i < sectors.size(); i++){
@@ -8430,8 +8424,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                                     // fragment.
                                                     if (ShapeCollisionChecker.checkContains(vert_list, 4, projected_x, projected_y) || ShapeCollisionChecker.checkContains(vert_list, 4, projected_x_near, projected_y_near)) {
                                                         wx_conflict = true;
-                                                        float rect_x = rect.getX();
-                                                        float rect_y = rect.getY();
                                                         // Pushing u past the end stops the scan at the first
                                                         // conflicting fragment. The in_weather test below
                                                         // still runs for this fragment but not for any later
@@ -10993,7 +10985,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 
                                             // A short tap selects the aircraft and opens the control HUD
                                             if (tap_end - tap_start < 200) {
-                                                getText().toString().indexOf("\n");
                                                 selected_callsign = tag_callsign;
                                                 if (!dispatch.GetAircraft(tag_callsign).get_departure()) {
                                                     control_text_main.setText(selected_callsign + " TRAJECTORY");
