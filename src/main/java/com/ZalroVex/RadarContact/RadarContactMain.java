@@ -2531,8 +2531,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	 */
 	private String safe_substring(String source, int begin, int end)
 	{
-		String exc = "ERROR";
-		String return_value = exc;
+		String return_value = "ERROR";
 		if (begin >= 0 && end <= source.length()) {  
 		try
 		 { 
@@ -6963,21 +6962,19 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	public void onScroll(ScrollDetector pScollDetector, int pPointerID, float pDistanceX, float pDistanceY) {
 
 		final float zoom_factor = camera.getZoomFactor();
-		final float offset_x = pDistanceX;
-		final float offset_y = pDistanceY;
 		final float limit_x = RadarContactMain.CAMERA_WIDTH;
 		final float limit_y = RadarContactMain.CAMERA_HEIGHT;
 		// Screen drag is divided by the zoom factor to get world units, and negated so the map
 		// follows the finger: a 100 px drag at zoom 2 moves the center by -50.
-		final float off_set_x = (-offset_x) / zoom_factor;
-		final float off_set_y = (-offset_y) / zoom_factor;
-		final float cam_x = camera.getCenterX() + off_set_x;
-		final float cam_y = camera.getCenterY() + off_set_y;
+		final float offset_x = (-pDistanceX) / zoom_factor;
+		final float offset_y = (-pDistanceY) / zoom_factor;
+		final float cam_x = camera.getCenterX() + offset_x;
+		final float cam_y = camera.getCenterY() + offset_y;
 		
 		// Panning only happens while zoomed in, and only if the new center stays strictly inside
 		// 0..1280 by 0..800; otherwise the whole step is dropped.
 		if (zoom_factor > 1f && cam_x < limit_x && cam_x > 0f  && cam_y < limit_y && cam_y > 0f) {
-			camera.offsetCenter(off_set_x, off_set_y);
+			camera.offsetCenter(offset_x, offset_y);
 		}
 	}
 
