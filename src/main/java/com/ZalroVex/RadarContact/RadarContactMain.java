@@ -2177,7 +2177,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 		transition = new Transition();
 		
 		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences settings = getSharedPreferences("Prefs", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		alt_conflict_callsign = "UNKNOWN";
@@ -2330,7 +2330,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
          * local copy, so it can jump several levels at once, but never while trial_version is set.
          */
         private void update_player_status() {
-                SharedPreferences settings = getSharedPreferences("Prefs", 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                 SharedPreferences.Editor editor = settings.edit();
 
                 int env_rank = settings.getInt("env_rank", 0);
@@ -2410,7 +2410,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                                 public void onClick(DialogInterface dialog, int id) 
                                 {
                                         int success = save_game();
-                                        SharedPreferences settings = getSharedPreferences("Prefs", 0);
+                                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                                         SharedPreferences.Editor editor = settings.edit();
 
                                         // Codes 1 to 5 are save errors and are shown to the user
@@ -2460,7 +2460,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                         });
                         builder2.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                        SharedPreferences settings = getSharedPreferences("Prefs", 0);
+                                        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                                         SharedPreferences.Editor editor = settings.edit();
                                         editor.putBoolean("save_score", false);
                                         editor.commit();
@@ -2619,7 +2619,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	private void rate_edit(int rate, int d_rate, int rate_set, int hdg_set)
 	{
 				
-		SharedPreferences settings = getSharedPreferences("Prefs", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		// Must be read before the new rate is committed below, because it decides whether the
@@ -3056,7 +3056,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
                 // Without serializeSpecialFloatingPointValues, Gson throws on NaN or infinite
                 // floats, and the save would fall into the catch below.
                 Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
-                SharedPreferences settings = getSharedPreferences("Prefs", 0);
+                SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
                 SharedPreferences.Editor editor = settings.edit();
 
                 // These locals shadow the rate fields, so the saved rates come from Prefs and not
@@ -3150,7 +3150,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 	 */
 	private void menu_exit()
 	{
-		SharedPreferences settings = getSharedPreferences("Prefs", 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		
 		if (sound_effects!=null) sound_effects.stop();
@@ -4142,7 +4142,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 					adapter=new ArrayAdapter<String>(this, R.layout.spinner_item2_small, R.id.textview,rates);
 				}
 				sp.setAdapter(adapter);
-				SharedPreferences settings = getSharedPreferences("Prefs", 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 				// The stored rate is clamped to 0..7 so setSelection stays inside the 8 entries.
 				// For example, a stored 9 selects 7 and a stored -1 selects 0.
 				int temp_rate=settings.getInt("ac_rate", 1); //default of 1 aircraft per 10
@@ -7163,7 +7163,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             toastView.setTextSize(20.0f);
         }
 
-        final SharedPreferences settings = this.getSharedPreferences("Prefs", 0);
+        final SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, 0);
 
         final boolean menu_exit = settings.getBoolean("menu_exit", false);
 
@@ -10652,7 +10652,7 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
     @Override
     public void onPauseGame() {
 
-        final SharedPreferences settings = this.getSharedPreferences("Prefs", 0);
+        final SharedPreferences settings = this.getSharedPreferences(PREFS_NAME, 0);
         boolean game_started = settings.getBoolean("game_started", false);
 
         // Only a pause with a started game that the menu did not ask for counts as external.
