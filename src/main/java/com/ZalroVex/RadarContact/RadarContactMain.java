@@ -6903,7 +6903,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						}
 						String tag_text = ac.get_callsign() +
 						"\n" + div + ac.display_actual_alt() + "*" + ac.display_gs();
-						tag_text.trim();
 						if (datatag_list.containsKey(ac.get_callsign())) {
 							Text datatag = datatag_list.get(ac.get_callsign());
 							try {
@@ -6930,7 +6929,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
 						String tag_text = ac.get_callsign() +
 						"\n" + ac.display_actual_alt() + div + ac.display_cleared_alt() +
 						"\n" + ac.get_type_name() + " " + ac.display_gs();
-						tag_text.trim();
 						if (datatag_list.containsKey(ac.get_callsign())) {
 							Text datatag = datatag_list.get(ac.get_callsign());
 							try {
@@ -10942,7 +10940,6 @@ public class RadarContactMain extends SimpleBaseGameActivity implements
             // A new touch-aware Text with a 55-character capacity is built only when the pool has
             // no spare tags. Otherwise a tag is taken from the pool.
             if (pool.get_tag_list_size() < 1) {
-                tag_text.trim();
                 datatag = new Text(x2, y2, data_font, tag_text, 55, getVertexBufferObjectManager()) {
                     @Override
                     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
